@@ -1,0 +1,7 @@
+package help.huhu.androidframe.base.activity.navigation;
+
+/*
+ * 导航按钮
+ */
+public class NavigationButton {
+}

@@ -1,0 +1,7 @@
+package help.huhu.androidframe.util.database;
+
+/**
+ * Declares no fields or methods. AbstractDatabase keeps one instance per handler.
+ */
+public class DBParameter {
+}

@@ -1,0 +1,20 @@
+package help.huhu.wheel;
+
+/**
+ * The started and finished calls bracket one scroll, so paired work can begin in one and end in
+ * the other.
+ */
+public interface OnWheelScrollListener
+{
+    /**
+     * Callback method to be invoked when scrolling started.
+     * @param wheel - the wheel view whose state has changed.
+     */
+    void onScrollingStarted(WheelView wheel);
+    
+    /**
+     * Callback method to be invoked when scrolling ended.
+     * @param wheel - the wheel view whose state has changed.
+     */
+    void onScrollingFinished(WheelView wheel);
+}
