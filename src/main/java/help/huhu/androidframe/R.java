@@ -32,6 +32,15 @@ public final class R {
 		public static final int _lcaf_navigation_right_button_text = 0x7f0a0275;
 		public static final int _lcaf_navigation_mid = 0x7f0a0276;
 		public static final int _lcaf_navigation_mid_title = 0x7f0a0277;
+		public static final int _lcaf_menu_layout = 0x7f0a0346;
+		public static final int _lcaf_menu_button_top = 0x7f0a02e5;
+		public static final int _lcaf_menu_button_mid = 0x7f0a02e6;
+		public static final int _lcaf_menu_button_bottom = 0x7f0a02e7;
+		public static final int _lcaf_confirm_layout = 0x7f0a0344;
+		public static final int _lcaf_confirm_title_text = 0x7f0a0345;
+		public static final int _lcaf_confirm_content = 0x7f0a0343;
+		public static final int _lcaf_confirm_btn_left = 0x7f0a0341;
+		public static final int _lcaf_confirm_btn_right = 0x7f0a0342;
 	}
 		
 	public static final class dimen {

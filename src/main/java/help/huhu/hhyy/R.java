@@ -802,10 +802,16 @@ public final class R {
 		public static final int CheckServiceFirstPart = 0x7f0a0241;
 		public static final int CheckServiceSecondPart = 0x7f0a0242;
 		public static final int CheckServiceThirdPart = 0x7f0a0243;
+		public static final int _lcaf_confirm_btn_left = 0x7f0a0341;
+		public static final int _lcaf_confirm_btn_right = 0x7f0a0342;
+		public static final int _lcaf_confirm_content = 0x7f0a0343;
+		public static final int _lcaf_confirm_layout = 0x7f0a0344;
+		public static final int _lcaf_confirm_title_text = 0x7f0a0345;
 		public static final int _lcaf_menu = 0x7f0a02e4;
 		public static final int _lcaf_menu_button_bottom = 0x7f0a02e7;
 		public static final int _lcaf_menu_button_mid = 0x7f0a02e6;
 		public static final int _lcaf_menu_button_top = 0x7f0a02e5;
+		public static final int _lcaf_menu_layout = 0x7f0a0346;
 		public static final int _lcaf_navigation_mid = 0x7f0a0276;
 		public static final int _lcaf_navigation_mid_title = 0x7f0a0277;
 		public static final int _lcaf_navigation_right = 0x7f0a0272;
@@ -847,6 +853,7 @@ public final class R {
 		public static final int alert_line = 0x7f0a0166;
 		public static final int alert_single_confirm_btn = 0x7f0a016c;
 		public static final int alert_title_txt = 0x7f0a0164;
+		public static final int animation_img = 0x7f0a0347;
 		public static final int appointment_tile_bar = 0x7f0a0018;
 		public static final int appointment_web = 0x7f0a001d;
 		public static final int appointment_web_err = 0x7f0a001e;
@@ -854,7 +861,10 @@ public final class R {
 		public static final int arrow = 0x7f0a0212;
 		public static final int audio_pragram = 0x7f0a017e;
 		public static final int audio_pragram_check = 0x7f0a028b;
+		public static final int audio_pragram_emphasis = 0x7f0a0348;
+		public static final int audio_pragram_listen = 0x7f0a0349;
 		public static final int audio_pragram_main = 0x7f0a007a;
+		public static final int audio_pragram_topic = 0x7f0a034a;
 		public static final int audio_progress_detail = 0x7f0a01ae;
 		public static final int audio_time_detail = 0x7f0a01af;
 		public static final int baby_cur_period_layout = 0x7f0a00c6;
@@ -934,6 +944,7 @@ public final class R {
 		public static final int class_content_grid_list = 0x7f0a01a2;
 		public static final int class_content_list = 0x7f0a01a1;
 		public static final int class_content_list_activity_title = 0x7f0a01a0;
+		public static final int class_detail_title_show_tv = 0x7f0a034b;
 		public static final int class_hidden_navigation = 0x7f0a0258;
 		public static final int class_listen_list = 0x7f0a02a3;
 		public static final int class_listen_more = 0x7f0a029f;
@@ -980,6 +991,7 @@ public final class R {
 		public static final int day_view = 0x7f0a01c2;
 		public static final int detail_author_head = 0x7f0a01b2;
 		public static final int detail_author_sub_head = 0x7f0a01ac;
+		public static final int detail_blank = 0x7f0a034c;
 		public static final int detail_note_text_line = 0x7f0a01d5;
 		public static final int dialog_patient_card_num = 0x7f0a0015;
 		public static final int diary_Textview = 0x7f0a032f;
@@ -1108,6 +1120,7 @@ public final class R {
 		public static final int grid_view_data_list = 0x7f0a019d;
 		public static final int gridview = 0x7f0a0002;
 		public static final int gridview_hospital = 0x7f0a0282;
+		public static final int gridview_pregnant = 0x7f0a034d;
 		public static final int guide_dots = 0x7f0a0062;
 		public static final int guide_img = 0x7f0a027e;
 		public static final int guide_login = 0x7f0a027f;
@@ -1133,6 +1146,7 @@ public final class R {
 		public static final int image_detail_cover = 0x7f0a01a8;
 		public static final int image_no_listen = 0x7f0a0297;
 		public static final int image_player_detail = 0x7f0a01b1;
+		public static final int image_topic_header = 0x7f0a034e;
 		public static final int imgdel = 0x7f0a0287;
 		public static final int indicator = 0x7f0a0288;
 		public static final int iv = 0x7f0a01ca;
@@ -1142,6 +1156,7 @@ public final class R {
 		public static final int ivSettings = 0x7f0a0086;
 		public static final int iv_arrow = 0x7f0a0179;
 		public static final int iv_close = 0x7f0a01c5;
+		public static final int iv_detail_title_top_back = 0x7f0a034f;
 		public static final int iv_doctor_header = 0x7f0a01d9;
 		public static final int iv_eye = 0x7f0a02db;
 		public static final int iv_image = 0x7f0a01c4;
@@ -1149,9 +1164,13 @@ public final class R {
 		public static final int iv_listen_play_button = 0x7f0a02a9;
 		public static final int iv_mother_listen_head_img = 0x7f0a02c6;
 		public static final int iv_mother_listen_play_button = 0x7f0a02c7;
+		public static final int iv_personal_bg = 0x7f0a0350;
 		public static final int iv_pregant_head = 0x7f0a0337;
 		public static final int iv_raise_img = 0x7f0a02d9;
 		public static final int iv_tabs = 0x7f0a0290;
+		public static final int iv_title_back_emphasis = 0x7f0a0351;
+		public static final int iv_title_back_listen = 0x7f0a0352;
+		public static final int iv_title_back_topic = 0x7f0a0353;
 		public static final int iv_topic_cover = 0x7f0a02c0;
 		public static final int linearLayout = 0x7f0a02ac;
 		public static final int linear_bottom = 0x7f0a0079;
@@ -1161,6 +1180,7 @@ public final class R {
 		public static final int linear_hospital_no_open = 0x7f0a0057;
 		public static final int linear_my_patient_info = 0x7f0a0036;
 		public static final int linear_personal_data_more = 0x7f0a025a;
+		public static final int linear_player_detail = 0x7f0a0354;
 		public static final int linear_setting = 0x7f0a0266;
 		public static final int list_city_chose = 0x7f0a003c;
 		public static final int list_hospital_chose = 0x7f0a0044;
@@ -1169,6 +1189,8 @@ public final class R {
 		public static final int list_patient_data = 0x7f0a00a6;
 		public static final int list_view_check_report = 0x7f0a0032;
 		public static final int list_view_data_list = 0x7f0a019f;
+		public static final int list_view_emphasis = 0x7f0a0355;
+		public static final int list_view_listen = 0x7f0a0356;
 		public static final int listen_everyday_detail_show = 0x7f0a02a6;
 		public static final int listen_everyday_weekday_show = 0x7f0a02a5;
 		public static final int listen_img = 0x7f0a02ad;
@@ -1278,6 +1300,7 @@ public final class R {
 		public static final int progress_emphasis_item = 0x7f0a0299;
 		public static final int progress_listen_buffering = 0x7f0a02aa;
 		public static final int progress_mother_listen_buffering = 0x7f0a02c8;
+		public static final int progress_wheel_classroom_emphasis = 0x7f0a0357;
 		public static final int projectpayment_detail_arrow = 0x7f0a00e2;
 		public static final int projectpayment_detail_btn = 0x7f0a00e6;
 		public static final int projectpayment_detail_btn_layout = 0x7f0a00e5;
@@ -1424,6 +1447,8 @@ public final class R {
 		public static final int rl = 0x7f0a02d8;
 		public static final int rl_nav = 0x7f0a0157;
 		public static final int rotate = 0x7f0a000d;
+		public static final int roundimg_ditail_head = 0x7f0a0358;
+		public static final int scrollView_emphasis = 0x7f0a0359;
 		public static final int scrollView_topic = 0x7f0a0046;
 		public static final int scrollview = 0x7f0a0003;
 		public static final int seperat_line = 0x7f0a01c7;
@@ -1465,9 +1490,12 @@ public final class R {
 		public static final int swipe_refresh_caesarean_section = 0x7f0a002a;
 		public static final int swipe_refresh_check = 0x7f0a0031;
 		public static final int swipe_refresh_data_list = 0x7f0a019e;
+		public static final int swipe_refresh_emphasis = 0x7f0a035a;
 		public static final int swipe_refresh_expert = 0x7f0a0092;
 		public static final int swipe_refresh_grid_list = 0x7f0a019c;
+		public static final int swipe_refresh_listen = 0x7f0a035b;
 		public static final int swipe_refresh_patient_list = 0x7f0a00a5;
+		public static final int swipe_refresh_topic = 0x7f0a035c;
 		public static final int textView = 0x7f0a009e;
 		public static final int textView2 = 0x7f0a006b;
 		public static final int textView3 = 0x7f0a0230;
@@ -1501,8 +1529,10 @@ public final class R {
 		public static final int text_detail_title = 0x7f0a01aa;
 		public static final int text_dialog_card_num_bound = 0x7f0a0014;
 		public static final int text_dialog_patient_card_num = 0x7f0a0016;
+		public static final int text_emphasis_name = 0x7f0a035d;
 		public static final int text_excepted_birth = 0x7f0a00cd;
 		public static final int text_left = 0x7f0a01c8;
+		public static final int text_listen_content_head = 0x7f0a035e;
 		public static final int text_listen_name = 0x7f0a01b0;
 		public static final int text_mother_listen_title = 0x7f0a02c9;
 		public static final int text_no_patient_btn_title = 0x7f0a0035;
@@ -1521,6 +1551,8 @@ public final class R {
 		public static final int text_person_phone = 0x7f0a00bc;
 		public static final int text_right = 0x7f0a01c9;
 		public static final int text_topic_author_name = 0x7f0a01ad;
+		public static final int text_topic_detail_title = 0x7f0a035f;
+		public static final int text_topic_title = 0x7f0a0360;
 		public static final int text_user_name = 0x7f0a025c;
 		public static final int text_view_class_listen_count = 0x7f0a02a4;
 		public static final int text_view_class_mother_listen_count = 0x7f0a02b8;
@@ -1534,6 +1566,7 @@ public final class R {
 		public static final int title_bar_my_hospital = 0x7f0a008d;
 		public static final int title_bar_normal = 0x7f0a016d;
 		public static final int title_bar_service = 0x7f0a0174;
+		public static final int title_emphasis = 0x7f0a0361;
 		public static final int title_list = 0x7f0a0335;
 		public static final int title_textview = 0x7f0a01be;
 		public static final int titlebar_check_tv = 0x7f0a028a;
@@ -1559,6 +1592,7 @@ public final class R {
 		public static final int tv_job_appoint = 0x7f0a017c;
 		public static final int tv_line = 0x7f0a02dd;
 		public static final int tv_listen_author_name = 0x7f0a02ae;
+		public static final int tv_listen_authorname = 0x7f0a0362;
 		public static final int tv_listen_count = 0x7f0a02d2;
 		public static final int tv_listen_degree = 0x7f0a02af;
 		public static final int tv_listen_duration = 0x7f0a02d6;
@@ -1607,17 +1641,23 @@ public final class R {
 		public static final int view_separate = 0x7f0a01b4;
 		public static final int viewpager_check = 0x7f0a0336;
 		public static final int web_error_content_list = 0x7f0a01a3;
+		public static final int web_error_emphasis = 0x7f0a0363;
+		public static final int web_error_listen = 0x7f0a0364;
+		public static final int web_error_topic = 0x7f0a0365;
 		public static final int web_shop_err = 0x7f0a0155;
 		public static final int web_shop_load = 0x7f0a0156;
 		public static final int web_shop_tile_bar = 0x7f0a0153;
 		public static final int web_shop_web = 0x7f0a0154;
 		public static final int web_text_err = 0x7f0a015a;
+		public static final int web_text_err_emphasis = 0x7f0a0366;
 		public static final int web_text_err_topic = 0x7f0a01a6;
 		public static final int web_text_load = 0x7f0a015b;
+		public static final int web_text_load_emphasis = 0x7f0a0367;
 		public static final int web_text_load_topic = 0x7f0a01a7;
 		public static final int web_text_web = 0x7f0a0159;
 		public static final int web_tile_bar = 0x7f0a0151;
 		public static final int webview = 0x7f0a0004;
+		public static final int webview_emphasis = 0x7f0a0368;
 		public static final int webview_topic = 0x7f0a01a5;
 		public static final int week_day_listen_show = 0x7f0a02b1;
 		public static final int week_focus_author_name = 0x7f0a029c;
@@ -1654,9 +1694,12 @@ public final class R {
 		public static final int activity_diary_mood = 0x7f030011;
 		public static final int activity_doctor_list = 0x7f030012;
 		public static final int activity_due_date = 0x7f030013;
+		public static final int activity_emphasis = 0x7f0300bb;
+		public static final int activity_emphasis_detail = 0x7f0300bc;
 		public static final int activity_expectant = 0x7f030014;
 		public static final int activity_guide = 0x7f030015;
 		public static final int activity_hospital_evaluate = 0x7f030016;
+		public static final int activity_listen = 0x7f0300bd;
 		public static final int activity_lockscreen = 0x7f030017;
 		public static final int activity_login = 0x7f030018;
 		public static final int activity_main = 0x7f030019;
@@ -1691,6 +1734,8 @@ public final class R {
 		public static final int activity_set_pwd = 0x7f030036;
 		public static final int activity_setting = 0x7f030037;
 		public static final int activity_start = 0x7f030038;
+		public static final int activity_topic = 0x7f0300be;
+		public static final int activity_topic_detail = 0x7f0300bf;
 		public static final int activity_update_info = 0x7f030039;
 		public static final int activity_web = 0x7f03003a;
 		public static final int activity_web_shop = 0x7f03003b;
@@ -1817,6 +1862,7 @@ public final class R {
 		public static final int slides_banner_content_layout = 0x7f0300b4;
 		public static final int title_popup = 0x7f0300b5;
 		public static final int view_emphasis = 0x7f0300b6;
+		public static final int view_listen = 0x7f0300c0;
 		public static final int view_pager_layout = 0x7f0300b7;
 		public static final int view_topic = 0x7f0300b8;
 		public static final int week_focus_flow_module = 0x7f0300b9;
@@ -1955,6 +2001,7 @@ public final class R {
 		public static final int hospital_empty = 0x7f0b0079;
 		public static final int hospital_name_empty = 0x7f0b007a;
 		public static final int http_check_result_detail = 0x7f0b007b;
+		public static final int http_feedback = 0x7f0b010d;
 		public static final int http_forget_pwd = 0x7f0b007c;
 		public static final int http_login_pwd_1 = 0x7f0b007d;
 		public static final int http_login_pwd_2 = 0x7f0b007e;

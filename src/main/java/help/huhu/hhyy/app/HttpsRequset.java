@@ -27,7 +27,7 @@ public class HttpsRequset {
 		}
     }
     
-    public static void mapData(Context context, String url,BaseResponse response, HashMap<String, String> data)
+    public static void mapData(Context context, String url,BaseResponse response, java.util.Map<String, String> data)
     {
     	try {
     		for (String key : data.keySet()) {

@@ -3,6 +3,7 @@ package help.huhu.hhyy.main;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -242,6 +243,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         patientAction = new PatientAction(this, this);
         // Starts empty so patientList is never null before the first response arrives.
         patientList = new ArrayList<>();
+    }
+
+    /**
+     * 主界面学堂标题栏播放按钮(AppTitleBar 的 class_navigation_player)背景上的频率动画
+     */
+    public AnimationDrawable getAnim() {
+        return (AnimationDrawable) findViewById(R.id.class_navigation_player).getBackground();
     }
 
     /*获取产检列表*/

@@ -147,7 +147,7 @@ public abstract class BaseActivity extends Activity implements DrawViewHandler, 
 		this.stop();
 	}
 	
-	protected void destroy() {};
+	public void destroy() {};
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
@@ -515,6 +515,18 @@ public abstract class BaseActivity extends Activity implements DrawViewHandler, 
 			menu = new Menu(this);
 		}
 		return menu;
+	}
+
+	private ActivityState activityState = null;
+	/**
+	 * Created once per activity on first use. The menu and confirm components keep their shown
+	 * flags in it.
+	 */
+	public ActivityState getActivityState() {
+		if (activityState == null) {
+			activityState = new ActivityState();
+		}
+		return activityState;
 	}
 
 	private Toast toast = null;

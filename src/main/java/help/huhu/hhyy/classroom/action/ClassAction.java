@@ -10,6 +10,7 @@ import help.huhu.androidframe.base.activity.DrawViewHandler;
 import help.huhu.androidframe.base.response.BaseResponse;
 import help.huhu.androidframe.exception.simple.HttpException;
 import help.huhu.androidframe.util.http.Request;
+import help.huhu.hhyy.app.APPApplication;
 import help.huhu.hhyy.classroom.response.EmphasisDataRequestResponse;
 import help.huhu.hhyy.classroom.response.EmphasisDetailRequestResponse;
 import help.huhu.hhyy.classroom.response.IsReadListRequestResponse;
@@ -266,6 +267,14 @@ public class ClassAction extends BaseAction implements ResponseActionHandler {
 		}
     }
     
+    /**
+     * 旧版重点/每日一听界面的播放记录: the type follows the list the legacy screens last started
+     * playing from (APPApplication.playerPlayType "emphasis" or "listen").
+     */
+    public void upLoadPlayRecord(String strId){
+        upLoadPlayRecord(strId, "emphasis".equals(APPApplication.playerPlayType) ? "weeknotice" : "todaylisten");
+    }
+
     public void uploadPageView(String id, String strType){
     	try {
     		Request.instance().setParameter("userName", AppUser.instance().getUserName());

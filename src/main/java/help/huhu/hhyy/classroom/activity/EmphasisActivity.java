@@ -40,7 +40,7 @@ import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.player.service.IXmPlayerStatusListener;
 import com.ximalaya.ting.android.opensdk.player.service.XmPlayerException;
 
-import help.huhu.ClassFlowlayout;
+import help.huhu.ClassFlowLayout;
 import help.huhu.androidframe.base.action.ResponseActionHandler;
 import help.huhu.androidframe.base.activity.BaseActivity;
 import help.huhu.androidframe.util.permission.PermissionGroup;
@@ -713,7 +713,7 @@ public class EmphasisActivity extends BaseActivity implements ResponseActionHand
                 view = View.inflate(this.context, R.layout.view_emphasis, null);
                 viewHolder = new ViewHolder();
                 viewHolder.author = (TextView) view.findViewById(R.id.week_focus_pass_expert_name);
-                viewHolder.flowlayout = (ClassFlowlayout) view.findViewById(R.id.flow_layout);
+                viewHolder.flowlayout = (ClassFlowLayout) view.findViewById(R.id.flow_layout);
                 viewHolder.headImgView = (ImageView) view.findViewById(R.id.week_focus_head_img);
                 viewHolder.week = (TextView) view.findViewById(R.id.text_week_focus_pass_pregnance_num);
                 viewHolder.imgpaly = (ImageView) view.findViewById(R.id.week_focus_head_play);
@@ -921,7 +921,7 @@ public class EmphasisActivity extends BaseActivity implements ResponseActionHand
         class ViewHolder {
             TextView author, week;
             ImageView imgpaly, headImgView, noListenIconl;
-            ClassFlowlayout flowlayout;
+            ClassFlowLayout flowlayout;
             ProgressWheel progressWheel;
         }
     }

@@ -214,7 +214,7 @@ public class RegisterActivity extends BaseActivity implements OnNavigationListen
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         this.isSendSuccessful = false;
         super.destroy();
     }

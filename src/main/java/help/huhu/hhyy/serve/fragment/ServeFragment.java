@@ -30,7 +30,7 @@ import help.huhu.hhyy.check.activity.ChooseCityActivity;
 import help.huhu.hhyy.service.cache.LocalCache;
 import help.huhu.hhyy.service.user.AppUser;
 import help.huhu.hhyy.service.user.Location;
-import help.huhu.hhyy.service.web.shop.MainShopWebClient;
+import help.huhu.hhyy.service.web.shop.ShopWebClient;
 import help.huhu.hhyy.utils.CustomDialog;
 
 import java.util.HashMap;
@@ -160,7 +160,7 @@ public class ServeFragment extends BaseFragment implements DrawViewHandler {
         });
 
         loadLinearLayout = (LinearLayout) view.findViewById(R.id.serve_web_shop_load);
-        MainShopWebClient webClient = new MainShopWebClient(loadLinearLayout,errLinearLayout);
+        ShopWebClient webClient = new ShopWebClient(loadLinearLayout,errLinearLayout);
         shopWeb.setWebViewClient(webClient);
 
         // The shop login is bound to this web view and is undone in destroy().

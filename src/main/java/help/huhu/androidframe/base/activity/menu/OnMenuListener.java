@@ -20,4 +20,11 @@ public interface OnMenuListener {
      * Called when the menu is cancelled.
      */
     void onMenuCancel(Context context, Menu menu, ViewGroup layout, View view);
+
+    /**
+     * Called by the button menu of this package (menu.Menu) with the clicked button and its index:
+     * bottom 0, mid 1, top 2. The frame's Menu never calls it, so by default it does nothing.
+     */
+    default void onMenuClick(View view, int index) {
+    }
 }

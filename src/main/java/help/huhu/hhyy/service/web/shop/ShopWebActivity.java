@@ -105,7 +105,7 @@ public class ShopWebActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         AppUser.instance().youzanLogout(this);
     }
