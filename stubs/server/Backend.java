@@ -126,6 +126,10 @@ public final class Backend {
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
+		if ("GET".equals(exchange.getRequestMethod())) {
+			serveFile(exchange);
+			return;
+		}
 		Call call = new Call(exchange.getRequestURI().getPath());
 		byte[] body = exchange.getRequestBody().readAllBytes();
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -161,6 +165,20 @@ public final class Backend {
 		exchange.sendResponseHeaders(200, out.length);
 		try (OutputStream os = exchange.getResponseBody()) {
 			os.write(out);
+		}
+	}
+
+	/** A GET answers with an uploaded file (Store.files) by its path, or 404. */
+	private void serveFile(HttpExchange exchange) throws IOException {
+		byte[] file = store.files.get(exchange.getRequestURI().getPath());
+		if (file == null) {
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+			return;
+		}
+		exchange.sendResponseHeaders(200, file.length);
+		try (OutputStream os = exchange.getResponseBody()) {
+			os.write(file);
 		}
 	}
 }

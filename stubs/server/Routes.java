@@ -29,6 +29,8 @@ final class Routes {
 			reply.put("version", store.version);
 			return reply;
 		});
+		PatientRoutes.register(backend);
+		MineRoutes.register(backend);
 	}
 
 	static String format(Date date) {

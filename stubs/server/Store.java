@@ -6,6 +6,8 @@ package server;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class Store {
 
@@ -85,5 +87,76 @@ public final class Store {
 		hospital.state = state;
 		hospital.updatedAt = System.currentTimeMillis();
 		return hospital;
+	}
+
+	// ---- mine tab: patients, hospital cards, uploaded files, feedback ----
+
+	/** A card of a hospital; in hospitalCards also the name and ID number the hospital holds for it. */
+	public static final class Card {
+		public final String hospitalCode, hospitalName, card;
+		public String name, IDCard;
+
+		Card(String hospitalCode, String hospitalName, String card) {
+			this.hospitalCode = hospitalCode;
+			this.hospitalName = hospitalName;
+			this.card = card;
+		}
+	}
+
+	/**
+	 * A patient (就诊人) a user added: owner is the user's id; idCardChange "1" once its ID number was changed
+	 * (the app offers that change once); cards the hospital cards bound to it.
+	 */
+	public static final class Patient {
+		public final String id, owner;
+		public String name, phone, IDCard, idCardChange = "0";
+		public final List<Card> cards = new ArrayList<>();
+
+		Patient(String id, String owner) {
+			this.id = id;
+			this.owner = owner;
+		}
+	}
+
+	/** A feedback text and the user who sent it. */
+	public static final class Feedback {
+		public final String userName, content;
+
+		Feedback(String userName, String content) {
+			this.userName = userName;
+			this.content = content;
+		}
+	}
+
+	public final List<Patient> patients = new ArrayList<>();
+	/** The cards the hospitals hold, with the name and ID number of their holders. */
+	public final List<Card> hospitalCards = new ArrayList<>();
+	/** Uploaded files by the path the stand-in answered; a GET of the path serves them back. */
+	public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+	public final List<Feedback> feedback = new ArrayList<>();
+	private int lastPatientId;
+
+	{
+		hospitalCard("493916104", "济南市妇幼保健院", "100001", "王芳", "370102199001011231");
+		hospitalCard("493916104", "济南市妇幼保健院", "100002", "王芳", "370102199001011231");
+		hospitalCard("493916104", "济南市妇幼保健院", "100003", "李娜", "370102199203154564");
+		hospitalCard("370100002", "济南市第一人民医院", "200001", "王芳", "370102199001011231");
+	}
+
+	private void hospitalCard(String hospitalCode, String hospitalName, String card, String name, String IDCard) {
+		Card record = new Card(hospitalCode, hospitalName, card);
+		record.name = name;
+		record.IDCard = IDCard;
+		hospitalCards.add(record);
+	}
+
+	/** Adds a patient of the user with the given id. */
+	public synchronized Patient addPatient(String owner, String name, String phone, String IDCard) {
+		Patient patient = new Patient(String.valueOf(++lastPatientId), owner);
+		patient.name = name;
+		patient.phone = phone;
+		patient.IDCard = IDCard;
+		patients.add(patient);
+		return patient;
 	}
 }

@@ -105,8 +105,8 @@ public class PatientPersonDataActivity extends Base2Activity implements OnNaviga
         personIdCardItem.setOnClickListener(this);
 
         nameTxt = (TextView) findViewById(R.id.text_person_name);
-        phoneTxt = (TextView) findViewById(R.id.text_person_id_card);
-        idCardTxt = (TextView) findViewById(R.id.text_person_phone);
+        phoneTxt = (TextView) findViewById(R.id.text_person_phone);
+        idCardTxt = (TextView) findViewById(R.id.text_person_id_card);
 
     }
 

@@ -29,6 +29,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONException;
+
 /**
  * 修改手机号码、病人姓名、身份证号码
  */
@@ -316,6 +318,13 @@ public class UpdateInfoActivity extends Base2Activity implements OnNavigationLis
         // setting a result.
         switch (actionCode) {
             case 1: // 返回手机号码修改成功
+                // the login phone is the account's user name, which later calls carry
+                AppUser.instance().setUserName(tel);
+                try {
+                    AppUser.instance().commit(this);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 showToast(getString(R.string.tel_update_ok));
                 finish();
                 break;
