@@ -1,11 +1,15 @@
 /*
  * Part of the backend stand-in: the server's state, in memory. Seeded with a few cities and hospitals that agree
  * with the bundled database; runs and tests change it through the calls the app makes (or the setters here).
+ * Accounts (users, SMS codes, the pending login challenges) start empty: users register through the app.
  */
 package server;
 
+import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class Store {
 
@@ -85,5 +89,100 @@ public final class Store {
 		hospital.state = state;
 		hospital.updatedAt = System.currentTimeMillis();
 		return hospital;
+	}
+
+	// ---- accounts ----
+
+	/**
+	 * A registered user. userName is the telephone it registered with; password the lowercase sha256 hex the app
+	 * sent; userKey the key of its current login (null when logged out). The other fields are those the login
+	 * replies carry (null = not set; pregantState 1 pregnant / 2 parenting; babySex 1 unknown / 2 female /
+	 * 3 male, always set together with babyBirth "yyyy-MM-dd"; pregnancyDate "yyyy-MM-dd HH:mm:ss" the due date;
+	 * hospitals a hospital code, always set together with hospitalName).
+	 */
+	public static final class User {
+		public final String id, userName;
+		public String password, userKey, pushAlignKey;
+		public String name, telephone, pregnancyDate, hospitals, hospitalName, headImg, cityCode, cityName;
+		public Integer pregantState, babySex;
+		public String babyBirth, babyBirthDayFormat;
+
+		User(String id, String userName, String password) {
+			this.id = id;
+			this.userName = userName;
+			this.telephone = userName;
+			this.password = password;
+		}
+
+		/** The user's data as the login replies give it; fields not set are left out. */
+		public Map<String, Object> profile() {
+			Map<String, Object> data = new LinkedHashMap<>();
+			data.put("name", name);
+			data.put("telephone", telephone);
+			data.put("pregnancyDate", pregnancyDate);
+			data.put("hospitals", hospitals);
+			data.put("hospitalName", hospitalName);
+			data.put("headImg", headImg);
+			data.put("cityCode", cityCode);
+			data.put("cityName", cityName);
+			data.put("pregantState", pregantState);
+			data.put("babySex", babySex);
+			data.put("babyBirth", babyBirth);
+			data.put("babyBirthDayFormat", babyBirthDayFormat);
+			data.values().removeIf(value -> value == null);
+			return data;
+		}
+	}
+
+	private static final SecureRandom RANDOM = new SecureRandom();
+
+	/** Registered users by user name (telephone). */
+	public final Map<String, User> users = new LinkedHashMap<>();
+	/** The last SMS code handed out per telephone, until registration or reset uses it. */
+	public final Map<String, String> smsCodes = new LinkedHashMap<>();
+	/** The serverNum of login step 1 per user name, until step 2 uses it. */
+	public final Map<String, String> serverNums = new LinkedHashMap<>();
+
+	/** Adds a user with the sha256 hex of its password. */
+	public synchronized User register(String telephone, String password) {
+		User user = new User(String.valueOf(users.size() + 1), telephone, password);
+		users.put(telephone, user);
+		return user;
+	}
+
+	/** Starts a new login of the user: a fresh userKey (the old one stops working) and push alias. */
+	public synchronized User login(User user) {
+		user.userKey = hex(16);
+		user.pushAlignKey = hex(8);
+		return user;
+	}
+
+	/**
+	 * The user whose userName/userKey pair the call carries (as form fields); a pair the stand-in does not hold is
+	 * refused with code 708, which the app answers by opening the login screen.
+	 */
+	public synchronized User user(Backend.Call call) throws Backend.Fail {
+		User user = users.get(call.param("userName"));
+		String key = call.param("userKey");
+		if (user == null || user.userKey == null || !user.userKey.equals(key)) {
+			throw new Backend.Fail(708, "登录已失效，请重新登录");
+		}
+		return user;
+	}
+
+	/** n random bytes as lowercase hex. */
+	static String hex(int n) {
+		byte[] bytes = new byte[n];
+		RANDOM.nextBytes(bytes);
+		StringBuilder hex = new StringBuilder();
+		for (byte b : bytes) hex.append(String.format("%02x", b));
+		return hex.toString();
+	}
+
+	/** A random string of n digits. */
+	static String digits(int n) {
+		StringBuilder digits = new StringBuilder();
+		for (int i = 0; i < n; i++) digits.append(RANDOM.nextInt(10));
+		return digits.toString();
 	}
 }

@@ -107,8 +107,8 @@ public class AppUser extends User {
 		// These rows are keyed by the current id, so they must be deleted before the id is nulled
 		// below.
 		localCache.startTransaction();
-		localCache.delete("delete t_user_expectant where user_id=?", appUser.getUserId());
-		localCache.delete("delete t_user_read where user_id=?", appUser.getUserId());
+		localCache.delete("t_user_expectant", "user_id=?", appUser.getUserId());
+		localCache.delete("t_user_read", "user_id=?", appUser.getUserId());
 		localCache.commit();
 		localCache.stopTransaction();
 		
