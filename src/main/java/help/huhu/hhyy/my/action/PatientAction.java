@@ -682,9 +682,9 @@ public class PatientAction extends BaseAction implements
     /**
      * Results of the SMS requests come back here, because those calls pass this object as the
      * response handler. Code 5 carries plain text and is used as it is. Every other code is read
-     * as JSON, and its "msg" field becomes the text. If the JSON cannot be parsed, strMsg stays ""
-     * and the view is still drawn with that empty text. obj must not be null, since toString is
-     * called on it in both branches.
+     * as JSON, and its "msg" field becomes the text; text that is not JSON (the server's message of
+     * a failure) is used as it is. obj must not be null, since toString is called on it in both
+     * branches.
      */
     @Override
     public void responseAction(int actionCode, Object obj) {
@@ -698,7 +698,7 @@ public class PatientAction extends BaseAction implements
                     strMsg = ja.getString("msg");
                 }
             } catch (JSONException e) {
-                e.printStackTrace();
+                strMsg = obj.toString();
             }
         }
 
