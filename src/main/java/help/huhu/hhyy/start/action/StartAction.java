@@ -60,6 +60,10 @@ public class StartAction extends BaseAction
 
 
 		}
+		else if (RESPONSE_VERSION_CHECK_FAILURE == actionCode)
+		{
+			getHandler().drawView(RESPONSE_VERSION_CHECK_FAILURE, data);
+		}
 		else if (RESPONSE_CITY_SUCCESS == actionCode)
 		{
 			List<CityJo> cityList = (List<CityJo>)data;
