@@ -48,7 +48,7 @@ abstract class MineTest extends AppTest {
 	}
 
 	/** The start's auto-login with the saved key, which brings the stand-in's data of the user into AppUser. */
-	private static Store.User refreshed(Store.User user) {
+	static Store.User refreshed(Store.User user) {
 		int[] code = {0};
 		LoginAction.loginUserKey(RuntimeEnvironment.getApplication(), HuHu1_2017.HuHu1_20_2017.MobilePhone,
 				AppUser.instance().getUserName(), AppUser.instance().getUserKey(), (drawCode, info) -> code[0] = drawCode);
