@@ -78,8 +78,16 @@ public final class Backend {
 		Object answer(Call call) throws Fail;
 	}
 
+	/** A plain resource served on GET (an H5 page, an audio file), found by the start of its path. */
+	public interface Page {
+		/** @return the body for this path, or null when there is none (404) */
+		byte[] body(String path);
+	}
+
 	public final Store store = new Store();
 	private final Map<String, Route> routes = new ConcurrentHashMap<>();
+	private final Map<String, Page> pages = new ConcurrentHashMap<>();
+	private final Map<String, String> pageTypes = new ConcurrentHashMap<>();
 	private final HttpsServer server;
 
 	private Backend(HttpsServer server) {
@@ -125,7 +133,17 @@ public final class Backend {
 		routes.put(path, route);
 	}
 
+	/** Serves GET requests for paths starting with prefix, with the given content type. */
+	public void page(String prefix, String contentType, Page page) {
+		pages.put(prefix, page);
+		pageTypes.put(prefix, contentType);
+	}
+
 	private void handle(HttpExchange exchange) throws IOException {
+		if ("GET".equals(exchange.getRequestMethod())) {
+			servePage(exchange);
+			return;
+		}
 		Call call = new Call(exchange.getRequestURI().getPath());
 		byte[] body = exchange.getRequestBody().readAllBytes();
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -161,6 +179,30 @@ public final class Backend {
 		exchange.sendResponseHeaders(200, out.length);
 		try (OutputStream os = exchange.getResponseBody()) {
 			os.write(out);
+		}
+	}
+
+	private void servePage(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		byte[] body = null;
+		String type = null;
+		for (Map.Entry<String, Page> page : pages.entrySet()) {
+			if (path.startsWith(page.getKey())) {
+				body = page.getValue().body(path);
+				type = pageTypes.get(page.getKey());
+				break;
+			}
+		}
+		LOG.info("GET " + path + " -> " + (body == null ? 404 : 200));
+		if (body == null) {
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+			return;
+		}
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(200, body.length);
+		try (OutputStream os = exchange.getResponseBody()) {
+			os.write(body);
 		}
 	}
 }

@@ -30,6 +30,7 @@ final class Routes {
 			reply.put("version", store.version);
 			return reply;
 		});
+		ContentRoutes.register(backend);
 	}
 
 	static String format(Date date) {

@@ -67,6 +67,7 @@ public final class Store {
 		hospitals.add(new Hospital("1", "493916104", "济南市妇幼保健院", "370100", "济南市", "370102", "历下区", BUNDLED_AT));
 		hospitals.add(new Hospital("2", "370100002", "济南市第一人民医院", "370100", "济南市", "370103", "市中区", BUNDLED_AT));
 		hospitals.add(new Hospital("3", "370200001", "青岛市妇女儿童医院", "370200", "青岛市", "370203", "市北区", BUNDLED_AT));
+		seedContent();
 	}
 
 	/** Adds or changes a city; it is sent to apps whose dictionary is older. */
@@ -184,5 +185,155 @@ public final class Store {
 		StringBuilder digits = new StringBuilder();
 		for (int i = 0; i < n; i++) digits.append(RANDOM.nextInt(10));
 		return digits.toString();
+	}
+
+	// ---- classroom content (ContentRoutes) ----
+
+	/** Kinds of classroom content, as the app names them in read marks, play records and page views. */
+	public static final String WEEKNOTICE = "weeknotice", TODAYLISTEN = "todaylisten", PREGNANCY = "pregnancy";
+
+	/** An author (anchor) of content items. */
+	public static final class Anchor {
+		public final String id, name, headImg, content;
+
+		Anchor(String id, String name, String headImg, String content) {
+			this.id = id;
+			this.name = name;
+			this.headImg = headImg;
+			this.content = content;
+		}
+	}
+
+	/**
+	 * A classroom content item: a weekly focus (kind weeknotice, one per pregnancy week), a daily listen (todaylisten,
+	 * one per pregnancy day) or a topic (pregnancy). Ids are unique over all kinds; audio is the id of its track
+	 * (empty: none); its article page is served at detail().
+	 */
+	public static final class Content {
+		public final String id, kind;
+		public String title, lowImg, topImg, defaultColor = "#ff5c5c", audio = "", text;
+		public int week, day, duration, playCount, state = 1;
+		public Anchor anchor;
+		public long updatedAt = BUNDLED_AT;
+		public final List<String> label = new ArrayList<>();
+
+		Content(String id, String kind) {
+			this.id = id;
+			this.kind = kind;
+		}
+
+		/** Path of the article page. */
+		public String detail() {
+			return "/content/page/" + id;
+		}
+	}
+
+	/** A colour of weekly-focus labels; num its order. */
+	public static final class LabelColor {
+		public final String id, color;
+		public final int num;
+		public int state = 1;
+		public long updatedAt = BUNDLED_AT;
+
+		LabelColor(String id, int num, String color) {
+			this.id = id;
+			this.num = num;
+			this.color = color;
+		}
+	}
+
+	/** A user's read mark of an item: set by a play record, sent back by /content/isRead and with each item. */
+	public static final class Read {
+		public final String userId, contentId, contentType;
+		public long updatedAt;
+
+		Read(String userId, String contentId, String contentType, long updatedAt) {
+			this.userId = userId;
+			this.contentId = contentId;
+			this.contentType = contentType;
+			this.updatedAt = updatedAt;
+		}
+	}
+
+	/** A page view the app reported (/content/stat). */
+	public static final class PageView {
+		public final String userId, id, type;
+
+		PageView(String userId, String id, String type) {
+			this.userId = userId;
+			this.id = id;
+			this.type = type;
+		}
+	}
+
+	public final List<Anchor> anchors = new ArrayList<>();
+	public final List<Content> contents = new ArrayList<>();
+	public final List<LabelColor> labelColors = new ArrayList<>();
+	public final List<Read> reads = new ArrayList<>();
+	public final List<PageView> pageViews = new ArrayList<>();
+
+	private void seedContent() {
+		anchors.add(new Anchor("1", "王医生", "/content/img/anchor1.png", "产科主任医师"));
+		anchors.add(new Anchor("2", "李老师", "/content/img/anchor2.png", "胎教老师"));
+		labelColors.add(new LabelColor("1", 1, "#ff8a80"));
+		labelColors.add(new LabelColor("2", 2, "#82b1ff"));
+		labelColors.add(new LabelColor("3", 3, "#ffd180"));
+		String[] labels = {"营养", "产检", "运动", "心情"};
+		for (int week = 1; week <= 40; week++) {
+			Content c = new Content(String.valueOf(1000 + week), WEEKNOTICE);
+			c.title = "孕" + week + "周重点";
+			c.week = week;
+			c.lowImg = "/content/img/" + c.id + "_low.png";
+			c.topImg = "/content/img/" + c.id + "_top.png";
+			c.anchor = anchors.get(0);
+			c.audio = c.id;
+			c.duration = 180;
+			c.label.add(labels[week % labels.length]);
+			c.label.add(labels[(week + 1) % labels.length]);
+			c.text = "孕" + week + "周要注意的事。";
+			contents.add(c);
+		}
+		for (int day = 1; day <= 280; day++) {
+			Content c = new Content(String.valueOf(2000 + day), TODAYLISTEN);
+			c.title = "第" + day + "天的胎教故事";
+			c.day = day;
+			c.week = (day + 6) / 7;
+			c.topImg = "/content/img/" + c.id + "_top.png";
+			c.anchor = anchors.get(1);
+			c.audio = c.id;
+			c.duration = 120;
+			c.text = "第" + day + "天的故事。";
+			contents.add(c);
+		}
+		String[] topics = {"孕期饮食", "孕期运动", "产检须知", "分娩准备", "孕期心理", "母乳喂养"};
+		for (int i = 0; i < topics.length; i++) {
+			Content c = new Content(String.valueOf(3001 + i), PREGNANCY);
+			c.title = topics[i];
+			c.lowImg = "/content/img/" + c.id + "_low.png";
+			c.topImg = "/content/img/" + c.id + "_top.png";
+			c.anchor = anchors.get(i % anchors.size());
+			c.playCount = 10 * (topics.length - i);
+			c.text = topics[i] + "的文章。";
+			contents.add(c);
+		}
+	}
+
+	/** The item with this id, or null. */
+	public synchronized Content content(String id) {
+		return contents.stream().filter(c -> c.id.equals(id)).findFirst().orElse(null);
+	}
+
+	/** Whether the user has a read mark of the item. */
+	public synchronized boolean isRead(String userId, Content content) {
+		return reads.stream().anyMatch(r -> r.userId.equals(userId) && r.contentId.equals(content.id));
+	}
+
+	/** Marks the item read for the user, now (a later mark of the same item replaces its time). */
+	public synchronized Read markRead(String userId, String contentId, String contentType) {
+		Read read = reads.stream().filter(r -> r.userId.equals(userId) && r.contentId.equals(contentId)
+				&& r.contentType.equals(contentType)).findFirst().orElse(null);
+		if (read == null) reads.add(read = new Read(userId, contentId, contentType, 0));
+		read.updatedAt = System.currentTimeMillis() / 1000 * 1000;
+		return read;
 	}
 }

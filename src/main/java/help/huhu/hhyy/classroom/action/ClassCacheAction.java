@@ -77,7 +77,7 @@ public class ClassCacheAction extends BaseAction {
                             "ifnull(datetime(we.updated_at, 'unixepoch', 'localtime'), \"\") as updated_at,  " +
                             "author.author_id, author.author_head_img,  ifnull(author.author_content, \"\") as author_content, author.author_name, " +
                             "ifnull(datetime(author.updated_at, 'unixepoch', 'localtime'), \"\") as author_updated,  " +
-                            "c.content_id, c.detail_url, audio.audio_id, audio.audio_url from t_week_emphasis we, t_author author, t_content c, t_audio audio  left join t_user_read as readStatus on we.emphasis_id = readStatus.article_id and readStatus.article_type = \"weekNotice\" and readStatus.user_id = ? where we.author_id = author.author_id and we.content_id = c.content_id and  we.audio_id = audio.audio_id  and we.week = ?";
+                            "c.content_id, c.detail_url, audio.audio_id, audio.audio_url from t_week_emphasis we, t_author author, t_content c, t_audio audio  left join t_user_read as readStatus on we.emphasis_id = readStatus.article_id and readStatus.article_type = \"weeknotice\" and readStatus.user_id = ? where we.author_id = author.author_id and we.content_id = c.content_id and  we.audio_id = audio.audio_id  and we.week = ?";
             List<HashMap<String, String>> List = mCache.queryForList(strSQL, strUserID, String.valueOf(nWeek));
 
             if(responseActionHandler != null){
@@ -123,7 +123,7 @@ public class ClassCacheAction extends BaseAction {
                     "author.author_id, author.author_head_img,  author.author_content, author.author_name, " +
                     "ifnull(datetime(author.updated_at, 'unixepoch', 'localtime'), \"\") as author_updated, \n" +
                     "c.content_id, c.detail_url, audio.audio_id, audio.audio_url " +
-                    " from t_listen listen, t_author author, t_content c, t_audio audio  left join t_user_read as readStatus on listen.listen_id = readStatus.article_id and readStatus.article_type = \"todayListen\" and readStatus.user_id = ? " +
+                    " from t_listen listen, t_author author, t_content c, t_audio audio  left join t_user_read as readStatus on listen.listen_id = readStatus.article_id and readStatus.article_type = \"todaylisten\" and readStatus.user_id = ? " +
                     " where listen.author_id = author.author_id and " +
                     " listen.content_id = c.content_id and listen.audio_id = audio.audio_id \n" +
                     " and listen.day = ? order by listen.updated_at DESC limit " + nLimit;
@@ -149,7 +149,7 @@ public class ClassCacheAction extends BaseAction {
             String strSQL = "select topic.topic_id, topic.topic_title, topic.low_img, topic.top_img, topic.default_color, topic.play_count, ifnull(readStatus.article_id, \"\") as isRead,\n " +
                             " ifnull(datetime(topic.updated_at, 'unixepoch', 'localtime'), \"\") as updated_at, author.author_id, author.author_head_img,  " +
                             " ifnull(author.author_content, \"\") as author_content, author.author_name, ifnull(datetime(author.updated_at, 'unixepoch', 'localtime'), \"\") as author_updated, c.content_id, c.detail_url, audio.audio_id, ifnull(audio.audio_url, \"\") as audio_url " +
-                            " from t_topic topic, t_author author, t_content c, t_audio audio  left join t_user_read as readStatus on topic.topic_id = readStatus.article_id and readStatus.article_type = \"pregnancySpecial\" and readStatus.user_id = ? " +
+                            " from t_topic topic, t_author author, t_content c, t_audio audio  left join t_user_read as readStatus on topic.topic_id = readStatus.article_id and readStatus.article_type = \"pregnancy\" and readStatus.user_id = ? " +
                             " where topic.author_id = author.author_id and topic.content_id = c.content_id and topic.audio_id = audio.audio_id " +
                             " order by topic.play_count DESC limit " + nLimit;
 

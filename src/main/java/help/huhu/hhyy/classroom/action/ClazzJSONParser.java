@@ -128,7 +128,8 @@ public class ClazzJSONParser extends Thread{
 	// *********************************************************
 	private void onMainDataRequestSucceed(String strData){
 		try {
-			// Sections go out in a fixed order: 8014, 8011, 8012, 8013, 8015, 8034. There is a 100
+			// Sections go out in a fixed order: 8014, 8034, 8011, 8012, 8013, 8015. The label
+			// colours come before the weekly focus, whose caching and items use them. There is a 100
 			// ms pause after each of the first five, so each call takes at least 500 ms, even when
 			// keys are missing. A JSONException or an interrupt in one section stops all later
 			// ones.
@@ -141,6 +142,19 @@ public class ClazzJSONParser extends Thread{
 				msg.obj = jsonBabyChange; // 更新宝宝信息
 				if(mNotifyHandler != null)
 					mNotifyHandler.sendMessage(msg);
+			}
+			Thread.sleep(100);
+
+			//标签颜色
+			if(jo.has("labelColor")){
+				JSONArray jArrayLabelColor = jo.getJSONArray("labelColor");
+				if(mNotifyHandler!=null){
+					Message msg = Message.obtain();
+					msg.what = 8034;
+					msg.obj = jArrayLabelColor;
+					
+					mNotifyHandler.sendMessage(msg);
+				}
 			}
 			Thread.sleep(100);
 
@@ -201,18 +215,6 @@ public class ClazzJSONParser extends Thread{
 					Message msg = Message.obtain();
 					msg.what = 8015;
 					msg.obj = jArrayIsRead;
-					
-					mNotifyHandler.sendMessage(msg);
-				}
-			}
-			Thread.sleep(100);
-			//标签颜色
-			if(jo.has("labelColor")){
-				JSONArray jArrayLabelColor = jo.getJSONArray("labelColor");
-				if(mNotifyHandler!=null){
-					Message msg = Message.obtain();
-					msg.what = 8034;
-					msg.obj = jArrayLabelColor;
 					
 					mNotifyHandler.sendMessage(msg);
 				}

@@ -112,7 +112,8 @@ public class ClassroomContentListActivity extends BaseActivity implements Respon
         mWaitDialog.setIndeterminate(false);
 
         // The dialog cannot be dismissed by the user. Every path that shows it has to reach a
-        // cancel(): message 8029, a null array, a failed cache update, or an empty result.
+        // cancel(): message 8029, a network failure (8022), a null array, a failed cache update, or an
+        // empty result.
         mWaitDialog.setCancelable(false);
         mWaitDialog.setCanceledOnTouchOutside(false);
     }
@@ -128,6 +129,7 @@ public class ClassroomContentListActivity extends BaseActivity implements Respon
 
                 case 8022:
                     mWebErr.setVisibility(View.VISIBLE);
+                    mWaitDialog.cancel();
                     break;
                 case 8027:
                     mWebErr.setVisibility(View.GONE);
