@@ -53,7 +53,7 @@ FROM w;
 -- Day by day: weight (g) and height (cm), growing plainly with the day.
 CREATE TABLE t_fetus_today (fetus_day INTEGER PRIMARY KEY, weight TEXT, height TEXT, updated_at INTEGER);
 WITH RECURSIVE d(n) AS (SELECT 1 UNION ALL SELECT n + 1 FROM d WHERE n < 294)
-INSERT INTO t_fetus_today SELECT n, CAST(ROUND(n * n * 0.04) AS INTEGER) || 'g', ROUND(n * 0.18, 1) || 'cm', 1483200000 FROM d;
+INSERT INTO t_fetus_today SELECT n, CAST(ROUND(n * n * 0.04) AS INTEGER), ROUND(n * 0.18, 1), 1483200000 FROM d;
 
 -- Hospital bag: 1..13 for the mother (type 1), 14..19 for the baby (type 2).
 CREATE TABLE t_expectant (expectant_id TEXT PRIMARY KEY, expectant_type TEXT, name TEXT, image_url TEXT, num TEXT, info TEXT);

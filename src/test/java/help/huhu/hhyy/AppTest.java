@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
+
 import help.huhu.androidframe.util.http.Request;
 
 import java.io.File;
@@ -38,6 +40,7 @@ public abstract class AppTest {
 	public void pointAppAtBackend() throws IOException {
 		app = RuntimeEnvironment.getApplication();
 		Request.instance().getHttpParameter().setHost(backend().url());
+		CommonRequest.setPlayUrlBase(backend().url() + "/audio/");
 	}
 
 	/** Lets the main looper run until the condition holds (the stand-in answers on loopj's own threads). */

@@ -4,6 +4,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import help.huhu.androidframe.util.share.ShareResponseListener;
 import help.huhu.androidframe.util.share.factory.ShareFactory;
 import help.huhu.androidframe.util.share.factory.impl.SimpleShareFactory;
 import help.huhu.hhyy.appointment.activity.AppointmentWebActivity;
@@ -12,6 +13,7 @@ import help.huhu.hhyy.classroom.model.ListenJson;
 import help.huhu.hhyy.clazz.model.PushModel;
 import help.huhu.hhyy.my.model.PatientModel;
 import help.huhu.hhyy.service.application.ServiceApplication;
+import help.huhu.hhyy.share.ShareResponseListenerImpl;
 import help.huhu.hhyy.utils.ImageLoaderUtil;
 import help.huhu.hhyy.utils.TimeUtils;
 
@@ -95,10 +97,11 @@ public class APPApplication extends ServiceApplication {
             String wxAppId = bundle.getString("WX_APP_ID");
             //注册分享平台
             shareFactory = SimpleShareFactory.instance();
-            shareFactory.register(this, ShareFactory.SharePlatform.QQSession, qqAppId);
-            shareFactory.register(this, ShareFactory.SharePlatform.Qzone, qqAppId);
-            shareFactory.register(this, ShareFactory.SharePlatform.WXSession, wxAppId);
-            shareFactory.register(this, ShareFactory.SharePlatform.WXTimeline, wxAppId);
+            ShareResponseListener shareListener = new ShareResponseListenerImpl();
+            shareFactory.register(this, ShareFactory.SharePlatform.QQSession, qqAppId).setShareResponseListener(shareListener);
+            shareFactory.register(this, ShareFactory.SharePlatform.Qzone, qqAppId).setShareResponseListener(shareListener);
+            shareFactory.register(this, ShareFactory.SharePlatform.WXSession, wxAppId).setShareResponseListener(shareListener);
+            shareFactory.register(this, ShareFactory.SharePlatform.WXTimeline, wxAppId).setShareResponseListener(shareListener);
             //注册支付
             AppointmentWebActivity.registerPay(this, wxAppId, bundle.getString("ALIPAY_APP_ID"));
         } catch (PackageManager.NameNotFoundException e) {
