@@ -78,8 +78,16 @@ public final class Backend {
 		Object answer(Call call) throws Fail;
 	}
 
+	/** A plain resource served on GET (an H5 page, an audio file), found by the start of its path. */
+	public interface Page {
+		/** @return the body for this path, or null when there is none (404) */
+		byte[] body(String path);
+	}
+
 	public final Store store = new Store();
 	private final Map<String, Route> routes = new ConcurrentHashMap<>();
+	private final Map<String, Page> pages = new ConcurrentHashMap<>();
+	private final Map<String, String> pageTypes = new ConcurrentHashMap<>();
 	private final HttpsServer server;
 
 	private Backend(HttpsServer server) {
@@ -125,9 +133,15 @@ public final class Backend {
 		routes.put(path, route);
 	}
 
+	/** Serves GET requests for paths starting with prefix, with the given content type. */
+	public void page(String prefix, String contentType, Page page) {
+		pages.put(prefix, page);
+		pageTypes.put(prefix, contentType);
+	}
+
 	private void handle(HttpExchange exchange) throws IOException {
 		if ("GET".equals(exchange.getRequestMethod())) {
-			serveFile(exchange);
+			servePage(exchange);
 			return;
 		}
 		Call call = new Call(exchange.getRequestURI().getPath());
@@ -168,17 +182,27 @@ public final class Backend {
 		}
 	}
 
-	/** A GET answers with an uploaded file (Store.files) by its path, or 404. */
-	private void serveFile(HttpExchange exchange) throws IOException {
-		byte[] file = store.files.get(exchange.getRequestURI().getPath());
-		if (file == null) {
+	private void servePage(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		byte[] body = null;
+		String type = null;
+		for (Map.Entry<String, Page> page : pages.entrySet()) {
+			if (path.startsWith(page.getKey())) {
+				body = page.getValue().body(path);
+				type = pageTypes.get(page.getKey());
+				break;
+			}
+		}
+		LOG.info("GET " + path + " -> " + (body == null ? 404 : 200));
+		if (body == null) {
 			exchange.sendResponseHeaders(404, -1);
 			exchange.close();
 			return;
 		}
-		exchange.sendResponseHeaders(200, file.length);
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(200, body.length);
 		try (OutputStream os = exchange.getResponseBody()) {
-			os.write(file);
+			os.write(body);
 		}
 	}
 }

@@ -14,6 +14,8 @@ final class MineRoutes {
 
 	static void register(Backend backend) {
 		Store store = backend.store;
+		// the avatars /user/update keeps
+		backend.page("/upload/head/", "image/jpeg", store.files::get);
 
 		// data {telephone}: a code to a number the user names (a patient's or its own new one); data {telephone,
 		// checkUser:"true"} also refuses a number that has an account (1001)

@@ -30,6 +30,7 @@ final class Routes {
 			reply.put("version", store.version);
 			return reply;
 		});
+		ContentRoutes.register(backend);
 		PatientRoutes.register(backend);
 		MineRoutes.register(backend);
 	}
