@@ -18,6 +18,7 @@ import help.huhu.hhyy.tool.expect.ExpectantActivity;
 import help.huhu.hhyy.tool.fetalmove.FetalMoveActivity;
 import help.huhu.hhyy.webactivity.WebActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,14 @@ import server.Store;
 /** The mine tab: who the user is, the due date or the baby's age, and the rows and tools of the user's stage. */
 @RunWith(RobolectricTestRunner.class)
 public class MineHomeTest extends MineTest {
+
+	private ActivityController<MainActivity> controller;
+
+	/** The main screen goes, and with it the classroom's loading (its fragment drops what is pending), before the next test. */
+	@After
+	public void closeMain() {
+		if (controller != null) controller.pause().stop().destroy();
+	}
 
 	@Test
 	public void pregnantUsersHome() throws Exception {
@@ -54,8 +63,7 @@ public class MineHomeTest extends MineTest {
 	@Test
 	public void parentingUsersHome() throws Exception {
 		Store.User user = pregnantUser("2027-05-20");
-		ActivityController<MainActivity> controller = mineTab();
-		MainActivity main = controller.get();
+		MainActivity main = mineTab().get();
 		// the baby is born: the stand-in and then the app have the parenting stage, the baby and a nickname
 		synchronized (backend().store) {
 			user.pregantState = 2;
@@ -74,8 +82,8 @@ public class MineHomeTest extends MineTest {
 	}
 
 	/** The main screen with its mine tab chosen. */
-	private static ActivityController<MainActivity> mineTab() {
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+	private ActivityController<MainActivity> mineTab() {
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		controller.get().findViewById(R.id.llMine).performClick();
 		idleUntil(() -> controller.get().findViewById(R.id.text_user_name) != null);
 		return controller;
