@@ -97,15 +97,17 @@ public final class Store {
 	 * A registered user. userName is the telephone it registered with; password the lowercase sha256 hex the app
 	 * sent; userKey the key of its current login (null when logged out). The other fields are those the login
 	 * replies carry (null = not set; pregantState 1 pregnant / 2 parenting; babySex 1 unknown / 2 female /
-	 * 3 male, always set together with babyBirth "yyyy-MM-dd"; pregnancyDate "yyyy-MM-dd HH:mm:ss" the due date;
-	 * hospitals a hospital code, always set together with hospitalName).
+	 * 3 male, always set together with babyBirth "yyyy-MM-dd", "" while no birthday is given: a new user has
+	 * babySex 1 and babyBirth "", as the app's login needs them to build the user's baby data; pregnancyDate
+	 * "yyyy-MM-dd HH:mm:ss" the due date; hospitals a hospital code, always set together with hospitalName).
+	 * babyBirthDayFormat, the baby's age, is computed from babyBirth (ProfileRoutes.babyAge).
 	 */
 	public static final class User {
 		public final String id, userName;
 		public String password, userKey, pushAlignKey;
 		public String name, telephone, pregnancyDate, hospitals, hospitalName, headImg, cityCode, cityName;
-		public Integer pregantState, babySex;
-		public String babyBirth, babyBirthDayFormat;
+		public Integer pregantState, babySex = 1;
+		public String babyBirth = "";
 
 		User(String id, String userName, String password) {
 			this.id = id;
@@ -128,7 +130,7 @@ public final class Store {
 			data.put("pregantState", pregantState);
 			data.put("babySex", babySex);
 			data.put("babyBirth", babyBirth);
-			data.put("babyBirthDayFormat", babyBirthDayFormat);
+			data.put("babyBirthDayFormat", ProfileRoutes.babyAge(babyBirth));
 			data.values().removeIf(value -> value == null);
 			return data;
 		}
@@ -184,5 +186,49 @@ public final class Store {
 		StringBuilder digits = new StringBuilder();
 		for (int i = 0; i < n; i++) digits.append(RANDOM.nextInt(10));
 		return digits.toString();
+	}
+
+	// ---- profile: each user's patients (就诊人), which /patient/list gives ----
+
+	/** A hospital card bound to a patient. */
+	public static final class Card {
+		public String hospitalName, hospitalCode, card;
+
+		public Card(String hospitalName, String hospitalCode, String card) {
+			this.hospitalName = hospitalName;
+			this.hospitalCode = hospitalCode;
+			this.card = card;
+		}
+	}
+
+	/** A patient of a user, in the fields of the app's PatientModel; id and patientId are the same number. */
+	public static final class Patient {
+		public final String id, patientId;
+		public String name, phone, IDCard;
+		public final List<Card> idCardArr = new ArrayList<>();
+
+		public Patient(String id, String name, String phone, String IDCard) {
+			this.id = id;
+			this.patientId = id;
+			this.name = name;
+			this.phone = phone;
+			this.IDCard = IDCard;
+		}
+	}
+
+	/** Each user's patients by user name, in the order they were added; a user starts with none. */
+	public final Map<String, List<Patient>> patients = new LinkedHashMap<>();
+	private int lastPatientId = 0;
+
+	/** The user's patients (a live list). */
+	public synchronized List<Patient> patientsOf(User user) {
+		return patients.computeIfAbsent(user.userName, name -> new ArrayList<>());
+	}
+
+	/** Adds a patient to the user's list, with the next patient id. */
+	public synchronized Patient addPatient(User user, String name, String phone, String IDCard) {
+		Patient patient = new Patient(String.valueOf(++lastPatientId), name, phone, IDCard);
+		patientsOf(user).add(patient);
+		return patient;
 	}
 }
