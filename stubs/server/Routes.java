@@ -31,6 +31,7 @@ final class Routes {
 			reply.put("version", store.version);
 			return reply;
 		});
+		ContentRoutes.register(backend);
 	}
 
 	static String format(Date date) {
