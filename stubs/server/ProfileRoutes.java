@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in: the user's own data. /user/update stores on the user each field of "data" it is
  * sent (stage, due date or last period, baby birthday and sex, hospital, city, nickname, password) and answers with
- * the user's data as the login replies give it; /patient/list gives the user's patients.
+ * the user's data as the login replies give it.
  */
 package server;
 
@@ -57,13 +57,6 @@ final class ProfileRoutes {
 				if (data.has("name")) user.name = text(data, "name");
 				if (data.has("password")) user.password = text(data, "password");
 				return user.profile();
-			}
-		});
-
-		// params userName, userKey
-		backend.route("/patient/list", call -> {
-			synchronized (store) {
-				return store.patientsOf(store.user(call));
 			}
 		});
 	}

@@ -32,6 +32,8 @@ final class Routes {
 			return reply;
 		});
 		ContentRoutes.register(backend);
+		PatientRoutes.register(backend);
+		MineRoutes.register(backend);
 	}
 
 	static String format(Date date) {

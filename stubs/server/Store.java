@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class Store {
 
@@ -95,16 +96,17 @@ public final class Store {
 	// ---- accounts ----
 
 	/**
-	 * A registered user. userName is the telephone it registered with; password the lowercase sha256 hex the app
-	 * sent; userKey the key of its current login (null when logged out). The other fields are those the login
-	 * replies carry (null = not set; pregantState 1 pregnant / 2 parenting; babySex 1 unknown / 2 female /
-	 * 3 male, always set together with babyBirth "yyyy-MM-dd", "" while no birthday is given: a new user has
-	 * babySex 1 and babyBirth "", as the app's login needs them to build the user's baby data; pregnancyDate
-	 * "yyyy-MM-dd HH:mm:ss" the due date; hospitals a hospital code, always set together with hospitalName).
-	 * babyBirthDayFormat, the baby's age, is computed from babyBirth (ProfileRoutes.babyAge).
+	 * A registered user. userName is the telephone it logs in with (/user/resetTel changes it); password the
+	 * lowercase sha256 hex the app sent; userKey the key of its current login (null when logged out). The other
+	 * fields are those the login replies carry (null = not set; pregantState 1 pregnant / 2 parenting; babySex
+	 * 1 unknown / 2 female / 3 male, always set together with babyBirth "yyyy-MM-dd", "" while no birthday is
+	 * given: a new user has babySex 1 and babyBirth "", as the app's login needs them to build the user's baby
+	 * data; pregnancyDate "yyyy-MM-dd HH:mm:ss" the due date; hospitals a hospital code, always set together with
+	 * hospitalName). babyBirthDayFormat, the baby's age, is computed from babyBirth (ProfileRoutes.babyAge).
 	 */
 	public static final class User {
-		public final String id, userName;
+		public final String id;
+		public String userName;
 		public String password, userKey, pushAlignKey;
 		public String name, telephone, pregnancyDate, hospitals, hospitalName, headImg, cityCode, cityName;
 		public Integer pregantState, babySex = 1;
@@ -187,50 +189,6 @@ public final class Store {
 		StringBuilder digits = new StringBuilder();
 		for (int i = 0; i < n; i++) digits.append(RANDOM.nextInt(10));
 		return digits.toString();
-	}
-
-	// ---- profile: each user's patients (就诊人), which /patient/list gives ----
-
-	/** A hospital card bound to a patient. */
-	public static final class Card {
-		public String hospitalName, hospitalCode, card;
-
-		public Card(String hospitalName, String hospitalCode, String card) {
-			this.hospitalName = hospitalName;
-			this.hospitalCode = hospitalCode;
-			this.card = card;
-		}
-	}
-
-	/** A patient of a user, in the fields of the app's PatientModel; id and patientId are the same number. */
-	public static final class Patient {
-		public final String id, patientId;
-		public String name, phone, IDCard;
-		public final List<Card> idCardArr = new ArrayList<>();
-
-		public Patient(String id, String name, String phone, String IDCard) {
-			this.id = id;
-			this.patientId = id;
-			this.name = name;
-			this.phone = phone;
-			this.IDCard = IDCard;
-		}
-	}
-
-	/** Each user's patients by user name, in the order they were added; a user starts with none. */
-	public final Map<String, List<Patient>> patients = new LinkedHashMap<>();
-	private int lastPatientId = 0;
-
-	/** The user's patients (a live list). */
-	public synchronized List<Patient> patientsOf(User user) {
-		return patients.computeIfAbsent(user.userName, name -> new ArrayList<>());
-	}
-
-	/** Adds a patient to the user's list, with the next patient id. */
-	public synchronized Patient addPatient(User user, String name, String phone, String IDCard) {
-		Patient patient = new Patient(String.valueOf(++lastPatientId), name, phone, IDCard);
-		patientsOf(user).add(patient);
-		return patient;
 	}
 
 	// ---- classroom content (ContentRoutes) ----
@@ -381,5 +339,76 @@ public final class Store {
 		if (read == null) reads.add(read = new Read(userId, contentId, contentType, 0));
 		read.updatedAt = System.currentTimeMillis() / 1000 * 1000;
 		return read;
+	}
+
+	// ---- mine tab: patients, hospital cards, uploaded files, feedback ----
+
+	/** A card of a hospital; in hospitalCards also the name and ID number the hospital holds for it. */
+	public static final class Card {
+		public final String hospitalCode, hospitalName, card;
+		public String name, IDCard;
+
+		Card(String hospitalCode, String hospitalName, String card) {
+			this.hospitalCode = hospitalCode;
+			this.hospitalName = hospitalName;
+			this.card = card;
+		}
+	}
+
+	/**
+	 * A patient (就诊人) a user added: owner is the user's id; idCardChange "1" once its ID number was changed
+	 * (the app offers that change once); cards the hospital cards bound to it.
+	 */
+	public static final class Patient {
+		public final String id, owner;
+		public String name, phone, IDCard, idCardChange = "0";
+		public final List<Card> cards = new ArrayList<>();
+
+		Patient(String id, String owner) {
+			this.id = id;
+			this.owner = owner;
+		}
+	}
+
+	/** A feedback text and the user who sent it. */
+	public static final class Feedback {
+		public final String userName, content;
+
+		Feedback(String userName, String content) {
+			this.userName = userName;
+			this.content = content;
+		}
+	}
+
+	public final List<Patient> patients = new ArrayList<>();
+	/** The cards the hospitals hold, with the name and ID number of their holders. */
+	public final List<Card> hospitalCards = new ArrayList<>();
+	/** Uploaded files by the path the stand-in answered (served back on GET of the path). */
+	public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+	public final List<Feedback> feedback = new ArrayList<>();
+	private int lastPatientId;
+
+	{
+		hospitalCard("493916104", "济南市妇幼保健院", "100001", "王芳", "370102199001011231");
+		hospitalCard("493916104", "济南市妇幼保健院", "100002", "王芳", "370102199001011231");
+		hospitalCard("493916104", "济南市妇幼保健院", "100003", "李娜", "370102199203154564");
+		hospitalCard("370100002", "济南市第一人民医院", "200001", "王芳", "370102199001011231");
+	}
+
+	private void hospitalCard(String hospitalCode, String hospitalName, String card, String name, String IDCard) {
+		Card record = new Card(hospitalCode, hospitalName, card);
+		record.name = name;
+		record.IDCard = IDCard;
+		hospitalCards.add(record);
+	}
+
+	/** Adds a patient of the user with the given id. */
+	public synchronized Patient addPatient(String owner, String name, String phone, String IDCard) {
+		Patient patient = new Patient(String.valueOf(++lastPatientId), owner);
+		patient.name = name;
+		patient.phone = phone;
+		patient.IDCard = IDCard;
+		patients.add(patient);
+		return patient;
 	}
 }
