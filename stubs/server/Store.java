@@ -99,16 +99,18 @@ public final class Store {
 	 * A registered user. userName is the telephone it logs in with (/user/resetTel changes it); password the
 	 * lowercase sha256 hex the app sent; userKey the key of its current login (null when logged out). The other
 	 * fields are those the login replies carry (null = not set; pregantState 1 pregnant / 2 parenting; babySex
-	 * 1 unknown / 2 female / 3 male, always set together with babyBirth "yyyy-MM-dd"; pregnancyDate
-	 * "yyyy-MM-dd HH:mm:ss" the due date; hospitals a hospital code, always set together with hospitalName).
+	 * 1 unknown / 2 female / 3 male, always set together with babyBirth "yyyy-MM-dd", "" while no birthday is
+	 * given: a new user has babySex 1 and babyBirth "", as the app's login needs them to build the user's baby
+	 * data; pregnancyDate "yyyy-MM-dd HH:mm:ss" the due date; hospitals a hospital code, always set together with
+	 * hospitalName). babyBirthDayFormat, the baby's age, is computed from babyBirth (ProfileRoutes.babyAge).
 	 */
 	public static final class User {
 		public final String id;
 		public String userName;
 		public String password, userKey, pushAlignKey;
 		public String name, telephone, pregnancyDate, hospitals, hospitalName, headImg, cityCode, cityName;
-		public Integer pregantState, babySex;
-		public String babyBirth, babyBirthDayFormat;
+		public Integer pregantState, babySex = 1;
+		public String babyBirth = "";
 
 		User(String id, String userName, String password) {
 			this.id = id;
@@ -131,7 +133,7 @@ public final class Store {
 			data.put("pregantState", pregantState);
 			data.put("babySex", babySex);
 			data.put("babyBirth", babyBirth);
-			data.put("babyBirthDayFormat", babyBirthDayFormat);
+			data.put("babyBirthDayFormat", ProfileRoutes.babyAge(babyBirth));
 			data.values().removeIf(value -> value == null);
 			return data;
 		}
