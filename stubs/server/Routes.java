@@ -17,6 +17,7 @@ final class Routes {
 	static void register(Backend backend) {
 		Store store = backend.store;
 		AccountRoutes.register(backend);
+		ToolRoutes.register(backend);
 		backend.route("/version/check", call -> {
 			Map<String, Object> reply = new LinkedHashMap<>();
 			long cities = since(call.param("cityUpdatedAt"));

@@ -170,6 +170,44 @@ public final class Store {
 		return user;
 	}
 
+
+	// ---- tools: diary entries, fetal movement counting sessions ----
+
+	/**
+	 * A diary entry of a user: createdAt "yyyy-MM-dd HH:mm:ss", weatherId/feelId the keys of its weather and mood
+	 * icons, text1 its text, img1..img4 the paths its pictures are served at ("" for an empty slot).
+	 */
+	public static final class Diary {
+		public final String id, userName, createdAt;
+		public String weatherId, feelId, text1, img1 = "", img2 = "", img3 = "", img4 = "";
+
+		Diary(String id, String userName, String createdAt) {
+			this.id = id;
+			this.userName = userName;
+			this.createdAt = createdAt;
+		}
+	}
+
+	/** A fetal movement counting session of a user, as the app sent it ("yyyy-MM-dd HH:mm:ss", counts). */
+	public static final class Quickening {
+		public final String userName, beginTime, endTime, totalClick, validClick;
+
+		Quickening(String userName, String beginTime, String endTime, String totalClick, String validClick) {
+			this.userName = userName;
+			this.beginTime = beginTime;
+			this.endTime = endTime;
+			this.totalClick = totalClick;
+			this.validClick = validClick;
+		}
+	}
+
+	/** Diary entries, oldest first; the id of the next one is diaryIds + 1. */
+	public final List<Diary> diaries = new ArrayList<>();
+	int diaryIds;
+	public final List<Quickening> quickenings = new ArrayList<>();
+	/** Uploaded files by the path the stand-in answered. */
+	public final Map<String, byte[]> files = new LinkedHashMap<>();
+
 	/** n random bytes as lowercase hex. */
 	static String hex(int n) {
 		byte[] bytes = new byte[n];

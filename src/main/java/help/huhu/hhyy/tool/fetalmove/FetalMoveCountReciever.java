@@ -9,12 +9,11 @@ import android.content.pm.ResolveInfo;
 import android.os.Handler;
 import android.widget.Toast;
 
-import com.cicue.tools.SharedPreference;
-
 import help.huhu.androidframe.base.action.ResponseActionHandler;
 import help.huhu.hhyy.app.APPApplication;
 import help.huhu.hhyy.app.CommonResponse;
 import help.huhu.hhyy.app.HttpsRequset;
+import help.huhu.hhyy.service.user.AppUser;
 import help.huhu.hhyy.tool.floatwindow.MyWindowManager;
 import help.huhu.hhyy.tool.lockscreen.LockScreenActivity;
 import help.huhu.hhyy.tool.lockscreen.LockScreenService;
@@ -46,7 +45,7 @@ public class FetalMoveCountReciever extends BroadcastReceiver implements Respons
         this.context=context;
 
         // At zero the service stops, the window is removed, and the session is uploaded. The
-        // credentials are read from SharedPreference.
+        // credentials are the logged-in user's (AppUser).
         if(timeCount<=0){
             Intent fetalService=new Intent(context,LockScreenService.class);
             context.stopService(fetalService);
@@ -58,8 +57,8 @@ public class FetalMoveCountReciever extends BroadcastReceiver implements Respons
 
             /*发送统计结果*/
             HashMap<String, String> map = new HashMap<String, String>();
-            map.put("userName", SharedPreference.get(context,"telephone","").toString());
-            map.put("userKey", SharedPreference.get(context,"userKey","").toString());
+            map.put("userName", AppUser.instance().getUserName());
+            map.put("userKey", AppUser.instance().getUserKey());
 
             HashMap<String, String> tmp = new HashMap<String, String>();
             tmp.put("beginTime", TimeUtils.systemTime("yyyy-MM-dd") + " " + APPApplication.fetalMoveStartTime);

@@ -12,7 +12,6 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.cicue.tools.SharedPreference;
 import com.cicue.tools.Toasts;
 
 import help.huhu.androidframe.base.action.ResponseActionHandler;
@@ -22,6 +21,7 @@ import help.huhu.hhyy.app.APPApplication;
 import help.huhu.hhyy.app.CommonResponse;
 import help.huhu.hhyy.app.HttpsRequset;
 import help.huhu.hhyy.base.Base2Activity;
+import help.huhu.hhyy.service.user.AppUser;
 import help.huhu.hhyy.tool.floatwindow.MyWindowManager;
 import help.huhu.hhyy.utils.TimeUtils;
 import help.huhu.hhyy.utils.toast.AlertDoubleBtnAdapter;
@@ -70,8 +70,8 @@ public class LockScreenActivity extends Base2Activity implements View.OnClickLis
             // time are stamped with today's date.
             if(TimeUtils.between(TimeUtils.systemTime("HH:mm:ss"), APPApplication.fetalMoveStartTime) > 30 * 60) {
                 Map<String, String> requestData = new HashMap<String, String>();
-                requestData.put("userName", SharedPreference.get(context, "telephone", "").toString());
-                requestData.put("userKey", SharedPreference.get(context, "userKey", "").toString());
+                requestData.put("userName", AppUser.instance().getUserName());
+                requestData.put("userKey", AppUser.instance().getUserKey());
                 Map<String, String> data = new HashMap<String, String>();
                 data.put("beginTime", TimeUtils.systemTime("yyyy-MM-dd")+" "+APPApplication.fetalMoveStartTime);
                 data.put("endTime", TimeUtils.systemTime("yyyy-MM-dd") + " " + TimeUtils.systemTime("HH:mm:ss"));

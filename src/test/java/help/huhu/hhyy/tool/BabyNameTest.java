@@ -1,0 +1,45 @@
+package help.huhu.hhyy.tool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import help.huhu.AppTitleBar;
+import help.huhu.hhyy.AppTest;
+import help.huhu.hhyy.R;
+import help.huhu.hhyy.webactivity.WebActivity;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 40: baby naming, the bundled page in the web screen with the app's bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class BabyNameTest extends AppTest {
+
+	private static final String PAGE = "file:///android_asset/dist/index.html";
+
+	@Test
+	public void namingPageOpensWithTheBridge() throws Exception {
+		Mothers.loggedIn(backend().store, 100);
+		// the tools row's baby-name button starts the web screen so (MineFragment)
+		Intent intent = new Intent(app, WebActivity.class).putExtra("from", "name").putExtra("value", PAGE);
+		WebActivity screen = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+
+		WebView web = screen.findViewById(R.id.webview);
+		assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
+		assertNotNull(shadowOf(web).getJavascriptInterface("HuHu_Help_Native"));
+		assertEquals("宝宝起名", ((AppTitleBar) screen.findViewById(R.id.web_tile_bar)).GetTitle());
+		try (InputStream page = app.getAssets().open("dist/index.html")) {
+			assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("HuHu_Help_Native.NativeAction("));
+		}
+	}
+}
