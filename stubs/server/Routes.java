@@ -18,6 +18,7 @@ final class Routes {
 		Store store = backend.store;
 		AccountRoutes.register(backend);
 		ProfileRoutes.register(backend);
+		ToolRoutes.register(backend);
 		backend.route("/version/check", call -> {
 			Map<String, Object> reply = new LinkedHashMap<>();
 			long cities = since(call.param("cityUpdatedAt"));

@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +42,23 @@ public abstract class AppTest {
 		app = RuntimeEnvironment.getApplication();
 		Request.instance().getHttpParameter().setHost(backend().url());
 		CommonRequest.setPlayUrlBase(backend().url() + "/audio/");
+	}
+
+	/**
+	 * Lets the work a test started (the app's threads and the stand-in's answers post to the main looper) finish
+	 * before the next test, whose fresh app state it would otherwise meet: runs the main looper until it has been
+	 * idle for a while.
+	 */
+	@After
+	public void settle() throws InterruptedException {
+		long start = System.currentTimeMillis(), quiet = start;
+		while (System.currentTimeMillis() - quiet < 300 && System.currentTimeMillis() - start < 5000) {
+			if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+				shadowOf(Looper.getMainLooper()).idle();
+				quiet = System.currentTimeMillis();
+			}
+			Thread.sleep(10);
+		}
 	}
 
 	/** Lets the main looper run until the condition holds (the stand-in answers on loopj's own threads). */

@@ -34,15 +34,14 @@ abstract class MineTest extends AppTest {
 		return refreshed(user);
 	}
 
-	/** A new user with a baby born on birth ("yyyy-MM-dd"), sex 2 or 3, age the age text, as the app has it at its next start. */
-	static Store.User parentingUser(String birth, int sex, String age) throws IOException {
+	/** A new user with a baby born on birth ("yyyy-MM-dd"), sex 2 or 3, as the app has it at its next start. */
+	static Store.User parentingUser(String birth, int sex) throws IOException {
 		Store store = backend().store;
 		Store.User user = Accounts.loggedIn(store);
 		synchronized (store) {
 			user.pregantState = 2;
 			user.babySex = sex;
 			user.babyBirth = birth;
-			user.babyBirthDayFormat = age;
 		}
 		return refreshed(user);
 	}
