@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in: the user paths of the mine tab (SMS code to a new number and its check, the login
  * phone change, the old password check, feedback) and the mine tab's fields of /user/update (the avatar file part
- * headImg, the nickname name, the password). The feedback path is R.string.http_feedback of res/values/mine.xml.
+ * headImg, the nickname name, the password), which ProfileRoutes' /user/update stores through update(). The
+ * feedback path is R.string.http_feedback of res/values/mine.xml.
  */
 package server;
 
@@ -67,15 +68,6 @@ final class MineRoutes {
 			return msg("验证成功");
 		});
 
-		backend.route("/user/update", call -> {
-			synchronized (store) {
-				Store.User user = store.user(call);
-				Map<String, Object> reply = new LinkedHashMap<>();
-				update(store, user, call, reply);
-				return reply;
-			}
-		});
-
 		// data {content}
 		backend.route("/user/feedback", call -> {
 			synchronized (store) {
@@ -90,19 +82,15 @@ final class MineRoutes {
 	 * The mine tab's fields of /user/update: the file part headImg (kept, and served back on GET of the path the
 	 * reply's headImg gives), data {name} the nickname, data {password} the sha256 hex of a new password.
 	 */
-	static void update(Store store, Store.User user, Backend.Call call, Map<String, Object> reply) {
+	static void update(Store store, Store.User user, Backend.Call call) {
 		byte[] headImg = call.files.get("headImg");
 		if (headImg != null) {
 			String path = "/upload/head/" + user.id + "-" + (store.files.size() + 1) + ".jpg";
 			store.files.put(path, headImg);
 			user.headImg = path;
-			reply.put("headImg", path);
 		}
 		String name = call.data("name");
-		if (name != null) {
-			user.name = name;
-			reply.put("name", name);
-		}
+		if (name != null) user.name = name;
 		String password = call.data("password");
 		if (password != null) user.password = password;
 	}

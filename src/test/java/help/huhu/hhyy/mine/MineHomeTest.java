@@ -68,15 +68,14 @@ public class MineHomeTest extends MineTest {
 		synchronized (backend().store) {
 			user.pregantState = 2;
 			user.babySex = 3;
-			user.babyBirth = "2027-05-18";
-			user.babyBirthDayFormat = "1个月2天";
+			user.babyBirth = "2026-11-13";
 			user.name = "小雨妈妈";
 		}
 		refreshed(user);
 		controller.pause().resume();
 
 		assertEquals("小雨妈妈", text(main, R.id.text_user_name));
-		assertEquals("宝宝年龄：1个月2天", text(main, R.id.header_pre_date));
+		assertEquals("宝宝年龄：" + user.profile().get("babyBirthDayFormat"), text(main, R.id.header_pre_date));
 		assertEquals(View.GONE, main.findViewById(R.id.tools_layout).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.tools_line_layout).getVisibility());
 	}
