@@ -170,12 +170,14 @@ final class ContentRoutes {
 				.map(c -> json(store, user, c)).collect(Collectors.toList());
 	}
 
-	private static Map<String, Object> json(Store store, Store.User user, Store.Content c) {
+	static Map<String, Object> json(Store store, Store.User user, Store.Content c) {
 		String updatedAt = Routes.format(new Date(c.updatedAt));
 		Map<String, Object> json = new LinkedHashMap<>();
 		json.put("id", c.id);
 		json.put("state", c.state);
 		json.put("title", c.title);
+		json.put("subTitle", c.subTitle);
+		if (c.showTime > 0) json.put("showTime", Routes.format(new Date(c.showTime)));
 		json.put("week", c.week);
 		json.put("day", c.day);
 		json.put("lowImg", c.lowImg);
@@ -228,7 +230,7 @@ final class ContentRoutes {
 				+ "</body></html>";
 	}
 
-	private static int number(String value) throws Backend.Fail {
+	static int number(String value) throws Backend.Fail {
 		try {
 			return Integer.parseInt(value);
 		} catch (NumberFormatException e) {
@@ -237,7 +239,7 @@ final class ContentRoutes {
 	}
 
 	/** The time of a "yyyy-MM-dd HH:mm:ss" field in ms (local time, as the app writes it). */
-	private static long time(String date) throws Backend.Fail {
+	static long time(String date) throws Backend.Fail {
 		try {
 			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date).getTime();
 		} catch (ParseException | NullPointerException e) {

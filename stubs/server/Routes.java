@@ -33,6 +33,7 @@ final class Routes {
 			return reply;
 		});
 		ContentRoutes.register(backend);
+		ParentingRoutes.register(backend);
 		PatientRoutes.register(backend);
 		MineRoutes.register(backend);
 	}

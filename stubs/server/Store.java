@@ -7,6 +7,7 @@ package server;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,6 +70,7 @@ public final class Store {
 		hospitals.add(new Hospital("2", "370100002", "济南市第一人民医院", "370100", "济南市", "370103", "市中区", BUNDLED_AT));
 		hospitals.add(new Hospital("3", "370200001", "青岛市妇女儿童医院", "370200", "青岛市", "370203", "市北区", BUNDLED_AT));
 		seedContent();
+		seedParenting();
 	}
 
 	/** Adds or changes a city; it is sent to apps whose dictionary is older. */
@@ -246,13 +248,16 @@ public final class Store {
 
 	/**
 	 * A classroom content item: a weekly focus (kind weeknotice, one per pregnancy week), a daily listen (todaylisten,
-	 * one per pregnancy day) or a topic (pregnancy). Ids are unique over all kinds; audio is the id of its track
-	 * (empty: none); its article page is served at detail().
+	 * one per pregnancy day) or a topic (pregnancy); or of the parenting classroom (ParentingRoutes): an expert say
+	 * (expertsay) or a mother listen (motherlisten), each shown from its showTime on (ms), or a parenting topic
+	 * (postpartum) with its subTitle. Ids are unique over all kinds; audio is the id of its track (empty: none);
+	 * its article page is served at detail().
 	 */
 	public static final class Content {
 		public final String id, kind;
-		public String title, lowImg, topImg, defaultColor = "#ff5c5c", audio = "", text;
+		public String title, subTitle, lowImg, topImg, defaultColor = "#ff5c5c", audio = "", text;
 		public int week, day, duration, playCount, state = 1;
+		public long showTime;
 		public Anchor anchor;
 		public long updatedAt = BUNDLED_AT;
 		public final List<String> label = new ArrayList<>();
@@ -446,5 +451,96 @@ public final class Store {
 		patient.IDCard = IDCard;
 		patients.add(patient);
 		return patient;
+	}
+
+	// ---- parenting classroom (ParentingRoutes): carousel pictures, expert says, mother listens, topics ----
+
+	/** Kinds of the parenting classroom's content, as the app names them in read marks, play records and views. */
+	public static final String EXPERTSAY = "expertsay", MOTHERLISTEN = "motherlisten", POSTPARTUM = "postpartum";
+
+	/** A picture of the parenting home's carousel: img the path of its image, page the path of the page it opens. */
+	public static final class Picture {
+		public final String id;
+		public String img, title, page;
+		public long updatedAt;
+		public int state = 1;
+
+		Picture(String id) {
+			this.id = id;
+		}
+	}
+
+	public final List<Picture> pictures = new ArrayList<>();
+
+	/** Local midnight starting the day so many days after today (before it when negative), in ms. */
+	public static long day(int days) {
+		Calendar day = Calendar.getInstance();
+		day.set(Calendar.HOUR_OF_DAY, 0);
+		day.set(Calendar.MINUTE, 0);
+		day.set(Calendar.SECOND, 0);
+		day.set(Calendar.MILLISECOND, 0);
+		day.add(Calendar.DATE, days);
+		return day.getTimeInMillis();
+	}
+
+	private void seedParenting() {
+		Anchor doctor = new Anchor("3", "张医生", "/content/img/anchor3.png", "儿科主任医师");
+		Anchor teacher = new Anchor("4", "陈老师", "/content/img/anchor4.png", "育婴师");
+		anchors.add(doctor);
+		anchors.add(teacher);
+		String[] pictureTitles = {"新手爸妈课堂", "宝宝辅食大全", "疫苗接种时间表"};
+		for (int i = 0; i < pictureTitles.length; i++) {
+			Picture picture = new Picture(String.valueOf(i + 1));
+			picture.title = pictureTitles[i];
+			picture.img = "/content/img/pic" + picture.id + ".png";
+			picture.page = "/content/pic/" + picture.id;
+			// the first is the newest
+			picture.updatedAt = BUNDLED_AT - i * 3600_000L;
+			pictures.add(picture);
+		}
+		// One expert say and one mother listen a day, for the 35 days up to yesterday, and one more put out tomorrow.
+		for (int n = 1; n <= 36; n++) {
+			long shown = day(n <= 35 ? n - 36 : 1);
+			Content expert = parenting(String.valueOf(4000 + n), EXPERTSAY, "专家说第" + n + "期", doctor, shown);
+			expert.playCount = 100 + n;
+			Content listen = parenting(String.valueOf(5000 + n), MOTHERLISTEN, "妈妈听第" + n + "期", teacher, shown);
+			listen.audio = listen.id;
+			listen.duration = 150;
+			listen.playCount = 200 + n;
+		}
+		String[] topics = {"新生儿护理", "母乳喂养", "宝宝辅食", "宝宝睡眠", "宝宝湿疹", "预防接种", "宝宝发烧", "早期教育",
+				"产后恢复", "宝宝出牙"};
+		for (int i = 0; i < topics.length; i++) {
+			Content topic = parenting(String.valueOf(6001 + i), POSTPARTUM, topics[i], doctor, 0);
+			topic.subTitle = topics[i] + "的要点";
+			topic.lowImg = "/content/img/" + topic.id + "_low.png";
+			topic.playCount = 300 - 10 * i;
+		}
+	}
+
+	private Content parenting(String id, String kind, String title, Anchor anchor, long showTime) {
+		Content c = new Content(id, kind);
+		c.title = title;
+		c.topImg = "/content/img/" + id + "_top.png";
+		c.anchor = anchor;
+		c.showTime = showTime;
+		c.text = title + "的文章。";
+		contents.add(c);
+		return c;
+	}
+
+	/**
+	 * Puts out a new item of a parenting kind, with the next free id and the author of its kind, shown from showTime
+	 * on (expert says and mother listens).
+	 */
+	public synchronized Content publish(String kind, String title, long showTime) {
+		int last = contents.stream().mapToInt(c -> Integer.parseInt(c.id)).max().orElse(0);
+		Content same = contents.stream().filter(c -> c.kind.equals(kind)).findFirst().orElseThrow();
+		Content c = parenting(String.valueOf(last + 1), kind, title, same.anchor, showTime);
+		if (kind.equals(MOTHERLISTEN)) {
+			c.audio = c.id;
+			c.duration = same.duration;
+		}
+		return c;
 	}
 }
