@@ -18,6 +18,7 @@ final class Routes {
 		Store store = backend.store;
 		AccountRoutes.register(backend);
 		ToolRoutes.register(backend);
+		ProfileRoutes.register(backend);
 		backend.route("/version/check", call -> {
 			Map<String, Object> reply = new LinkedHashMap<>();
 			long cities = since(call.param("cityUpdatedAt"));
@@ -31,6 +32,9 @@ final class Routes {
 			reply.put("version", store.version);
 			return reply;
 		});
+		ContentRoutes.register(backend);
+		PatientRoutes.register(backend);
+		MineRoutes.register(backend);
 	}
 
 	static String format(Date date) {

@@ -1,7 +1,6 @@
 /*
  * Part of the backend stand-in: the paths of the mine tab's tools (the diary with its pictures, the fetal movement
- * counting sessions) and the service tab's field of /user/update (the user's city), with the shop page of a
- * service site.
+ * counting sessions) and the shop pages of the service tab's sites.
  */
 package server;
 
@@ -26,21 +25,22 @@ final class ToolRoutes {
 	static void register(Backend backend) {
 		Store store = backend.store;
 
-		// The service site of Jinan's Lixia district: its shop page is served here, and its row reaches apps whose
-		// dictionary is older. Qingdao and its districts have no site.
-		String shop = "/shop/370102";
-		store.putCity("370102", "历下区", "370100", 1).url = backend.url() + shop;
-		store.files.put(shop, ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>历下区商城</title></head>"
-				+ "<body><h3>历下区商城</h3></body></html>").getBytes(StandardCharsets.UTF_8));
-
-		backend.route("/user/update", call -> {
+		// The service site of Jinan's Lixia district: its row reaches apps whose dictionary is older, and the shop
+		// page of a site is served at its url. Qingdao and its districts have no site.
+		store.putCity("370102", "历下区", "370100", 1).url = backend.url() + "/shop/370102";
+		backend.page("/shop/", "text/html;charset=utf-8", path -> {
 			synchronized (store) {
-				Store.User user = store.user(call);
-				Map<String, Object> reply = new LinkedHashMap<>();
-				update(user, call, reply);
-				return reply;
+				for (Store.City city : store.cities) {
+					if (city.state == 1 && city.url.equals(backend.url() + path)) {
+						return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + city.name + "商城</title></head>"
+								+ "<body><h3>" + city.name + "商城</h3></body></html>").getBytes(StandardCharsets.UTF_8);
+					}
+				}
+				return null;
 			}
 		});
+		// the diary pictures /diary/add keeps
+		backend.page("/upload/diary/", "image/jpeg", store.files::get);
 
 		// fields offset, rows: one page of the user's entries, newest first, and the number of all of them
 		backend.route("/diary/page", call -> {
@@ -155,17 +155,6 @@ final class ToolRoutes {
 				return reply;
 			}
 		});
-	}
-
-	/** The service tab's field of /user/update: data {cityCode, cityName}, the city the user switched to. */
-	static void update(Store.User user, Backend.Call call, Map<String, Object> reply) {
-		String cityCode = call.data("cityCode");
-		if (cityCode != null) {
-			user.cityCode = cityCode;
-			user.cityName = call.data("cityName");
-			reply.put("cityCode", user.cityCode);
-			reply.put("cityName", user.cityName);
-		}
 	}
 
 	/** The user's entry of the id; another user's entry, or none, is refused. */
