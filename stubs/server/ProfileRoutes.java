@@ -54,8 +54,7 @@ final class ProfileRoutes {
 				if (data.has("hospitalName")) user.hospitalName = text(data, "hospitalName");
 				if (data.has("cityCode")) user.cityCode = text(data, "cityCode");
 				if (data.has("cityName")) user.cityName = text(data, "cityName");
-				if (data.has("name")) user.name = text(data, "name");
-				if (data.has("password")) user.password = text(data, "password");
+				MineRoutes.update(store, user, call);
 				return user.profile();
 			}
 		});

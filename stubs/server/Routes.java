@@ -17,8 +17,8 @@ final class Routes {
 	static void register(Backend backend) {
 		Store store = backend.store;
 		AccountRoutes.register(backend);
-		ToolRoutes.register(backend);
 		ProfileRoutes.register(backend);
+		ToolRoutes.register(backend);
 		backend.route("/version/check", call -> {
 			Map<String, Object> reply = new LinkedHashMap<>();
 			long cities = since(call.param("cityUpdatedAt"));

@@ -156,7 +156,7 @@ public class PersonalDataTest extends MineTest {
 
 	@Test
 	public void parentingRowsOpenTheirScreens() throws Exception {
-		parentingUser("2026-09-01", 2, "3个月14天");
+		parentingUser("2026-09-01", 2);
 		PersonalDataActivity data = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
 		assertEquals("育儿期", text(data, R.id.text_cur_data));
 		assertEquals("小公主", text(data, R.id.text_baby_sex));
