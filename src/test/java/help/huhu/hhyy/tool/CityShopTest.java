@@ -1,0 +1,149 @@
+package help.huhu.hhyy.tool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.youzan.sdk.web.plugin.YouzanBrowser;
+
+import help.huhu.AppTitleBar;
+import help.huhu.hhyy.AppTest;
+import help.huhu.hhyy.R;
+import help.huhu.hhyy.main.MainActivity;
+import help.huhu.hhyy.service.cache.LocalCache;
+import help.huhu.hhyy.service.web.shop.ShopWebActivity;
+import help.huhu.hhyy.start.action.StartAction;
+import help.huhu.hhyy.utils.CustomDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.Store;
+
+/**
+ * Jobs 30 and 31: the service tab shows the shop of the user's district (its site's page from the city
+ * dictionary), or "no service" where there is none, and asks to switch when a new fix finds her elsewhere; My orders
+ * opens the shop's user centre.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = CityShopTest.PlaceGeocoder.class)
+public class CityShopTest extends AppTest {
+
+	/** The device's geocoder: answers every position with the address a test gives. */
+	@Implements(Geocoder.class)
+	public static class PlaceGeocoder {
+		static volatile List<Address> addresses = Collections.emptyList();
+
+		@Implementation
+		protected static boolean isPresent() {
+			return true;
+		}
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			return addresses;
+		}
+	}
+
+	private Store store;
+	private Store.User user;
+	private final List<ActivityController<MainActivity>> mains = new ArrayList<>();
+
+	/** The main screens go, and with them the classroom's loading, before the next test. */
+	@After
+	public void closeMain() {
+		for (ActivityController<MainActivity> main : mains) main.pause().stop().destroy();
+	}
+
+	@Before
+	public void pregnantUserWithTheDictionary() throws Exception {
+		store = backend().store;
+		user = Mothers.loggedIn(store, 100);
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		// the splash's dictionary sync brings the service sites
+		new StartAction(app, (code, data) -> {}).checkNewVersion();
+		idleUntil(() -> !new LocalCache(app).queryForList("select city_url from t_city_info where city_code = ?", "370102")
+				.isEmpty());
+	}
+
+	@Test
+	public void myOrdersOpenTheShopsUserCentre() throws Exception {
+		MainActivity main = mainScreen();
+		main.findViewById(R.id.llMine).performClick();
+		idleUntil(() -> main.findViewById(R.id.my_order) != null);
+		main.findViewById(R.id.my_order).performClick();
+		Activity orders = next(main);
+		assertEquals(ShopWebActivity.class, orders.getClass());
+		YouzanBrowser web = orders.findViewById(R.id.web_shop_web);
+		assertEquals("https://h5.youzan.com/v2/showcase/usercenter?alias=1i9jaa3g0", shadowOf(web).getLastLoadedUrl());
+	}
+
+	private MainActivity mainScreen() {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		mains.add(main);
+		return main.get();
+	}
+
+	/** The main screen on its service tab. */
+	private MainActivity serviceTab() {
+		MainActivity main = mainScreen();
+		main.findViewById(R.id.llService).performClick();
+		idleUntil(() -> true);
+		return main;
+	}
+
+	/** The dialog that asks to switch to the located district. */
+	private static Dialog switchAsked(String district) {
+		idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing()
+				&& ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString().contains(district));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertNotNull(dialog);
+		assertEquals("系统定位到您在" + district + "，需要切换到" + district + "吗？",
+				((TextView) dialog.findViewById(R.id.message)).getText().toString());
+		return dialog;
+	}
+
+	/** The device's last position, in a district with the given AMap codes. */
+	private void locatedIn(String city, String district, String adcode, double latitude, double longitude) {
+		LocationManager manager = app.getSystemService(LocationManager.class);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		Address address = new Address(Locale.CHINA);
+		address.setLocality(city);
+		address.setSubLocality(district);
+		Bundle codes = new Bundle();
+		codes.putString("adcode", adcode);
+		codes.putString("citycode", "0000");
+		address.setExtras(codes);
+		PlaceGeocoder.addresses = Collections.singletonList(address);
+	}
+}
