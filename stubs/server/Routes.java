@@ -35,6 +35,7 @@ final class Routes {
 		ContentRoutes.register(backend);
 		PatientRoutes.register(backend);
 		MineRoutes.register(backend);
+		PushRoutes.register(backend);
 	}
 
 	static String format(Date date) {

@@ -447,4 +447,9 @@ public final class Store {
 		patients.add(patient);
 		return patient;
 	}
+
+	// ---- app update: release packages ----
+
+	/** The release packages by the path of their download URL (Version.url), served on GET. */
+	public final Map<String, byte[]> releases = new ConcurrentHashMap<>();
 }

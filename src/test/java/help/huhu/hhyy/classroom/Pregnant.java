@@ -24,14 +24,14 @@ import server.Store;
  * reply fills AppUser with them as it does for any user (LoginPwdSecondResponse), and AppUser is saved as
  * LoginActivity saves it.
  */
-final class Pregnant {
+public final class Pregnant {
 
 	private static final long DAY = 24L * 60 * 60 * 1000;
 
 	private Pregnant() {}
 
 	/** A user on the given day (1 to 280) of the pregnancy, as Pregnancy counts it from the due date. */
-	static Store.User loggedIn(Store store, int day) {
+	public static Store.User loggedIn(Store store, int day) {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		Accounts.signedOut(app);
