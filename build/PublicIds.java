@@ -17,7 +17,7 @@ public class PublicIds {
 	private static final Pattern TYPE = Pattern.compile("class\\s+(\\w+)\\s*\\{");
 	private static final Pattern FIELD = Pattern.compile("int\\s+(\\w+)\\s*=\\s*(0x7f[0-9a-fA-F]{6})");
 	private static final Pattern VALUE = Pattern.compile(
-			"<(string|color|dimen|style|array|string-array|integer-array|attr|bool|integer|item|declare-styleable|drawable)\\b([^>]*)>");
+			"<(string-array|integer-array|string|color|dimen|style|array|attr|bool|integer|item|declare-styleable|drawable)\\b([^>]*)>");
 	private static final Pattern NAME = Pattern.compile("\\bname=\"([^\"]+)\"");
 	private static final Pattern ITEM_TYPE = Pattern.compile("\\btype=\"([^\"]+)\"");
 
