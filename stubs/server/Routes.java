@@ -36,6 +36,7 @@ final class Routes {
 		ParentingRoutes.register(backend);
 		PatientRoutes.register(backend);
 		MineRoutes.register(backend);
+		PushRoutes.register(backend);
 	}
 
 	static String format(Date date) {

@@ -543,4 +543,9 @@ public final class Store {
 		}
 		return c;
 	}
+
+	// ---- app update: release packages ----
+
+	/** The release packages by the path of their download URL (Version.url), served on GET. */
+	public final Map<String, byte[]> releases = new ConcurrentHashMap<>();
 }

@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in: the paths of the mine tab's tools (the diary with its pictures, the fetal movement
- * counting sessions), with the shop page of a service site.
+ * counting sessions) and the shop pages of the service tab's sites.
  */
 package server;
 
@@ -25,12 +25,22 @@ final class ToolRoutes {
 	static void register(Backend backend) {
 		Store store = backend.store;
 
-		// The service site of Jinan's Lixia district: its shop page is served here, and its row reaches apps whose
-		// dictionary is older. Qingdao and its districts have no site.
-		String shop = "/shop/370102";
-		store.putCity("370102", "历下区", "370100", 1).url = backend.url() + shop;
-		store.files.put(shop, ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>历下区商城</title></head>"
-				+ "<body><h3>历下区商城</h3></body></html>").getBytes(StandardCharsets.UTF_8));
+		// The service site of Jinan's Lixia district: its row reaches apps whose dictionary is older, and the shop
+		// page of a site is served at its url. Qingdao and its districts have no site.
+		store.putCity("370102", "历下区", "370100", 1).url = backend.url() + "/shop/370102";
+		backend.page("/shop/", "text/html;charset=utf-8", path -> {
+			synchronized (store) {
+				for (Store.City city : store.cities) {
+					if (city.state == 1 && city.url.equals(backend.url() + path)) {
+						return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + city.name + "商城</title></head>"
+								+ "<body><h3>" + city.name + "商城</h3></body></html>").getBytes(StandardCharsets.UTF_8);
+					}
+				}
+				return null;
+			}
+		});
+		// the diary pictures /diary/add keeps
+		backend.page("/upload/diary/", "image/jpeg", store.files::get);
 
 		// fields offset, rows: one page of the user's entries, newest first, and the number of all of them
 		backend.route("/diary/page", call -> {
