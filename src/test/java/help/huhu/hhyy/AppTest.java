@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 
@@ -13,6 +14,8 @@ import help.huhu.androidframe.util.http.Request;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -38,7 +41,11 @@ public abstract class AppTest {
 	protected Application app;
 
 	@Before
-	public void pointAppAtBackend() throws IOException {
+	public void pointAppAtBackend() throws IOException, ReflectiveOperationException {
+		// The FileProvider keeps its roots, made from a test's own folders, for the process; each test is a new start.
+		Field roots = FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((Map<?, ?>) roots.get(null)).clear();
 		app = RuntimeEnvironment.getApplication();
 		Request.instance().getHttpParameter().setHost(backend().url());
 		CommonRequest.setPlayUrlBase(backend().url() + "/audio/");
