@@ -341,7 +341,7 @@ public class ClassCacheAction extends BaseAction {
         strSQL += " order by sp.show_time desc limit " + nLimit;
 
         // The server time comes from APPApplication.sServerDate, not the device clock.
-        List<HashMap<String, String>> expertList = mCache.queryForList(strSQL, strUserID, TimeUtils.Date2TimeStamp(APPApplication.sServerDate, "yyyy-MM-dd hh:mm:ss"));
+        List<HashMap<String, String>> expertList = mCache.queryForList(strSQL, strUserID, TimeUtils.Date2TimeStamp(APPApplication.sServerDate, "yyyy-MM-dd HH:mm:ss"));
         if (responseHandler != null) {
             responseHandler.responseAction(8046, expertList);
         }
@@ -374,7 +374,7 @@ public class ClassCacheAction extends BaseAction {
         strSQL += " listen.show_time <= ? order by listen.show_time desc limit " + nLimit;
 
 
-        List<HashMap<String, String>> listenList = mCache.queryForList(strSQL, strUserID, TimeUtils.Date2TimeStamp(APPApplication.sServerDate, "yyyy-MM-dd hh:mm:ss"));
+        List<HashMap<String, String>> listenList = mCache.queryForList(strSQL, strUserID, TimeUtils.Date2TimeStamp(APPApplication.sServerDate, "yyyy-MM-dd HH:mm:ss"));
         if (responseHandler != null) {
             responseHandler.responseAction(8057, listenList);
         }
@@ -780,7 +780,7 @@ public class ClassCacheAction extends BaseAction {
             strSQL += " and sp.show_time <= ? order by sp.show_time desc limit " + nOffset + ", " + nLimit + "";
             // The bound must parse as an int, or NumberFormatException is thrown before the query
             // runs. It is compared with show_time, which is stored as epoch seconds.
-            list = mCache.queryForList(strSQL, AppUser.instance().getUserId(), String.valueOf(Integer.parseInt(TimeUtils.Date2TimeStamp(strLimitedTime, "yyyy-MM-dd hh:mm:ss"))));
+            list = mCache.queryForList(strSQL, AppUser.instance().getUserId(), String.valueOf(Integer.parseInt(TimeUtils.Date2TimeStamp(strLimitedTime, "yyyy-MM-dd HH:mm:ss"))));
         }
 
         List<SpecialistSpeakModel> modelList = new ArrayList<SpecialistSpeakModel>();
@@ -1028,7 +1028,7 @@ public class ClassCacheAction extends BaseAction {
 
         // The list is re-read from the cache after the commit, so it also holds items cached
         // earlier and reflects this batch's deletes.
-        List<HashMap<String, String>> listenList = mCache.queryForList(strSQL, strUserID, TimeUtils.Date2TimeStamp(APPApplication.sServerDate, "yyyy-MM-dd hh:mm:ss"));
+        List<HashMap<String, String>> listenList = mCache.queryForList(strSQL, strUserID, TimeUtils.Date2TimeStamp(APPApplication.sServerDate, "yyyy-MM-dd HH:mm:ss"));
         List<MotherListenModel> motherListen = new ArrayList<MotherListenModel>();
         for (int nIndex = 0; nIndex < listenList.size(); nIndex++) {
             String strListenID = listenList.get(nIndex).get("mother_listen_id");
@@ -1154,7 +1154,7 @@ public class ClassCacheAction extends BaseAction {
                         " listen.mother_listen_id = readStatus.article_id and readStatus.article_type = \"motherlisten\" and readStatus.user_id = ? " +
                         " where listen.author_id = author.author_id and listen.content_id = c.content_id and listen.audio_id = audio.audio_id and " +
                         " listen.show_time <= ? order by listen.show_time desc limit " + nOffset + ", " + nLimit,
-                AppUser.instance().getUserId(), String.valueOf(Integer.parseInt(TimeUtils.Date2TimeStamp(strLimitedTime, "yyyy-MM-dd hh:mm:ss"))));
+                AppUser.instance().getUserId(), String.valueOf(Integer.parseInt(TimeUtils.Date2TimeStamp(strLimitedTime, "yyyy-MM-dd HH:mm:ss"))));
 
         List<MotherListenModel> modelList = new ArrayList<MotherListenModel>();
         for (int i = 0; i < list.size(); i++) {

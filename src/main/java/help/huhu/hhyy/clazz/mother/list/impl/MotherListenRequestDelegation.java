@@ -119,8 +119,8 @@ public class MotherListenRequestDelegation extends ClassroomDataListRequestDeleg
 			{
 				mLimitDate = jo.getString("contentDate");
 				
-				int nCurServerDate = Integer.parseInt(TimeUtils.Date2TimeStamp(mLimitDate, "yyyy-MM-dd hh:mm:ss"));
-				int nOldServerDate = Integer.parseInt(TimeUtils.Date2TimeStamp(APPApplication.sServerDate, "yyyy-MM-dd hh:mm:ss"));
+				int nCurServerDate = Integer.parseInt(TimeUtils.Date2TimeStamp(mLimitDate, "yyyy-MM-dd HH:mm:ss"));
+				int nOldServerDate = Integer.parseInt(TimeUtils.Date2TimeStamp(APPApplication.sServerDate, "yyyy-MM-dd HH:mm:ss"));
 
 				// The shared server date only moves forward, never back to an older value.
 				if(nCurServerDate > nOldServerDate)

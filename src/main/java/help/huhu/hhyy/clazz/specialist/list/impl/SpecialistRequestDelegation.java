@@ -144,8 +144,8 @@ public class SpecialistRequestDelegation extends ClassroomDataListRequestDelegat
             {
                 mLimitDate = jsonData.getString("contentDate");
                 // 服务器告诉了我们，服务器的时间是什么时候，所以更新服务器时间
-                int nCurServerDate = Integer.parseInt(TimeUtils.Date2TimeStamp(mLimitDate,"yyyy-MM-dd hh:mm:ss"));
-                int nOldServerDate = Integer.parseInt(TimeUtils.Date2TimeStamp(APPApplication.sServerDate,"yyyy-MM-dd hh:mm:ss"));
+                int nCurServerDate = Integer.parseInt(TimeUtils.Date2TimeStamp(mLimitDate,"yyyy-MM-dd HH:mm:ss"));
+                int nOldServerDate = Integer.parseInt(TimeUtils.Date2TimeStamp(APPApplication.sServerDate,"yyyy-MM-dd HH:mm:ss"));
                 // The global server date only moves forward. An older contentDate leaves it
                 // unchanged.
                 if (nCurServerDate > nOldServerDate)
