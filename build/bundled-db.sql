@@ -34,9 +34,9 @@ INSERT INTO t_city_info VALUES ('370000', '山东省', '', '0', 1483200000000),
     ('370100', '济南市', '', '370000', 1483200000000), ('370200', '青岛市', '', '370000', 1483200000000);
 CREATE TABLE t_hospital (hospital_id TEXT PRIMARY KEY, code TEXT, name TEXT, city_code TEXT, city_name TEXT, area_code TEXT,
     area_name TEXT, updated_at INTEGER);
-INSERT INTO t_hospital VALUES ('1', '493916104', '济南市妇幼保健院', '370100', '济南市', '370102', '历下区', 1483200000000),
-    ('2', '370100002', '济南市第一人民医院', '370100', '济南市', '370103', '市中区', 1483200000000),
-    ('3', '370200001', '青岛市妇女儿童医院', '370200', '青岛市', '370203', '市北区', 1483200000000);
+INSERT INTO t_hospital VALUES ('1', '493916104', '济南市妇幼保健院', '370000', '山东省', '370100', '济南市', 1483200000000),
+    ('2', '370100002', '济南市第一人民医院', '370000', '山东省', '370100', '济南市', 1483200000000),
+    ('3', '370200001', '青岛市妇女儿童医院', '370000', '山东省', '370200', '青岛市', 1483200000000);
 
 -- Week by week: "baby" + img_name and fetus_image name drawables.
 CREATE TABLE t_fetus_week (fetus_week INTEGER PRIMARY KEY, img_name TEXT, fetus_text TEXT, fetus_image TEXT, updated_at INTEGER);

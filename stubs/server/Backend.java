@@ -80,7 +80,8 @@ public final class Backend {
 
 	/** A plain resource served on GET (an H5 page, an audio file), found by the start of its path. */
 	public interface Page {
-		/** @return the body for this path, or null when there is none (404) */
+		/** @return the body for this path (with "?" and the query string when the request has one), or null when
+		 * there is none (404) */
 		byte[] body(String path);
 	}
 
@@ -184,11 +185,12 @@ public final class Backend {
 
 	private void servePage(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
+		String query = exchange.getRequestURI().getRawQuery();
 		byte[] body = null;
 		String type = null;
 		for (Map.Entry<String, Page> page : pages.entrySet()) {
 			if (path.startsWith(page.getKey())) {
-				body = page.getValue().body(path);
+				body = page.getValue().body(query == null ? path : path + "?" + query);
 				type = pageTypes.get(page.getKey());
 				break;
 			}

@@ -19,6 +19,7 @@ final class Routes {
 		AccountRoutes.register(backend);
 		ProfileRoutes.register(backend);
 		ToolRoutes.register(backend);
+		CheckRoutes.register(backend);
 		backend.route("/version/check", call -> {
 			Map<String, Object> reply = new LinkedHashMap<>();
 			long cities = since(call.param("cityUpdatedAt"));

@@ -8,6 +8,7 @@ package server;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,7 +31,10 @@ public final class Store {
 		}
 	}
 
-	/** A hospital: pCode/pName its city, cityCode/cityName its district. */
+	/**
+	 * A hospital: cityCode/cityName its city (the app lists hospitals by city, the cities of a province together),
+	 * pCode/pName the place above it (the province in the seed rows).
+	 */
 	public static final class Hospital {
 		public String id, code, name, pCode, pName, cityCode, cityName;
 		public long updatedAt;
@@ -66,9 +70,9 @@ public final class Store {
 		cities.add(new City("370000", "山东省", "", "0", BUNDLED_AT));
 		cities.add(new City("370100", "济南市", "", "370000", BUNDLED_AT));
 		cities.add(new City("370200", "青岛市", "", "370000", BUNDLED_AT));
-		hospitals.add(new Hospital("1", "493916104", "济南市妇幼保健院", "370100", "济南市", "370102", "历下区", BUNDLED_AT));
-		hospitals.add(new Hospital("2", "370100002", "济南市第一人民医院", "370100", "济南市", "370103", "市中区", BUNDLED_AT));
-		hospitals.add(new Hospital("3", "370200001", "青岛市妇女儿童医院", "370200", "青岛市", "370203", "市北区", BUNDLED_AT));
+		hospitals.add(new Hospital("1", "493916104", "济南市妇幼保健院", "370000", "山东省", "370100", "济南市", BUNDLED_AT));
+		hospitals.add(new Hospital("2", "370100002", "济南市第一人民医院", "370000", "山东省", "370100", "济南市", BUNDLED_AT));
+		hospitals.add(new Hospital("3", "370200001", "青岛市妇女儿童医院", "370000", "山东省", "370200", "青岛市", BUNDLED_AT));
 		seedContent();
 		seedParenting();
 	}
@@ -93,6 +97,132 @@ public final class Store {
 		hospital.state = state;
 		hospital.updatedAt = System.currentTimeMillis();
 		return hospital;
+	}
+
+	// ---- check tab: carousel, check reminders, check reports, hospital pictures and doctors, doctor orders ----
+
+	/** A carousel picture of the check tab; img is a path on the app's host. */
+	public static final class CarouselPic {
+		public String id, img, updatedAt;
+
+		CarouselPic(String id, String img, String updatedAt) {
+			this.id = id;
+			this.img = img;
+			this.updatedAt = updatedAt;
+		}
+	}
+
+	/**
+	 * An antenatal check of the schedule: time its order, weeks the pregnancy weeks it falls in ("6-8", "37"),
+	 * notice what to mind, items the examinations ({name}).
+	 */
+	public static final class CheckNotice {
+		public String id, time, weeks, notice, createdAt, updatedAt;
+		public List<Map<String, String>> items = new ArrayList<>();
+
+		CheckNotice(String time, String weeks, String notice, String... items) {
+			this.id = time;
+			this.time = time;
+			this.weeks = weeks;
+			this.notice = notice;
+			this.createdAt = this.updatedAt = "2017-01-01 00:00:00";
+			for (String item : items) this.items.add(Collections.singletonMap("name", item));
+		}
+	}
+
+	/** A check report of a patient from a hospital; date "yyyy-MM-dd". */
+	public static final class CheckReport {
+		public String id, patientId, hospitalCode, date, content;
+	}
+
+	/** A picture of a hospital's album; img is a path on the picture hosts. */
+	public static final class HospitalPic {
+		public String hospitalCode, img;
+
+		HospitalPic(String hospitalCode, String img) {
+			this.hospitalCode = hospitalCode;
+			this.img = img;
+		}
+	}
+
+	/** A doctor of a hospital; appoint: open for booking (the caesarean doctor list). */
+	public static final class Doctor {
+		public String id, hospitalCode, name, post, office, intro, headImg;
+		public boolean appoint;
+
+		Doctor(String id, String hospitalCode, String name, String post, String office, String intro, boolean appoint) {
+			this.id = id;
+			this.hospitalCode = hospitalCode;
+			this.name = name;
+			this.post = post;
+			this.office = office;
+			this.intro = intro;
+			this.headImg = "/doctor/" + id + ".jpg";
+			this.appoint = appoint;
+		}
+	}
+
+	/** A user's booking of a doctor; status as the order list shows it. */
+	public static final class DoctorOrder {
+		public String id, userName, doctorId, status;
+	}
+
+	public final List<CarouselPic> carousel = new ArrayList<>();
+	public final List<CheckNotice> checkNotices = new ArrayList<>();
+	public final List<CheckReport> checkReports = new ArrayList<>();
+	public final List<HospitalPic> hospitalPics = new ArrayList<>();
+	public final List<Doctor> doctors = new ArrayList<>();
+	public final List<DoctorOrder> doctorOrders = new ArrayList<>();
+
+	{
+		carousel.add(new CarouselPic("1", "/upload/carousel/1.jpg", "2017-01-01 00:00:00"));
+		carousel.add(new CarouselPic("2", "/upload/carousel/2.jpg", "2017-01-01 00:00:00"));
+		checkNotices.add(new CheckNotice("1", "6-8", "确认宫内妊娠，空腹抽血", "B超", "血常规", "尿常规"));
+		checkNotices.add(new CheckNotice("2", "11-13", "建档，做NT检查", "NT检查", "建档", "血常规", "肝肾功能"));
+		checkNotices.add(new CheckNotice("3", "15-20", "唐氏筛查需空腹", "唐氏筛查", "血常规", "尿常规"));
+		checkNotices.add(new CheckNotice("4", "20-24", "大排畸检查，提前预约", "系统B超", "血常规", "尿常规"));
+		checkNotices.add(new CheckNotice("5", "24-28", "糖耐量检查前空腹8小时", "糖耐量试验", "血常规", "尿常规"));
+		checkNotices.add(new CheckNotice("6", "28-30", "注意胎动", "B超", "血常规", "尿常规"));
+		checkNotices.add(new CheckNotice("7", "30-32", "注意血压", "血常规", "尿常规", "水肿检查"));
+		checkNotices.add(new CheckNotice("8", "32-34", "注意胎位", "B超", "尿常规"));
+		checkNotices.add(new CheckNotice("9", "34-36", "开始胎心监护", "胎心监护", "尿常规"));
+		checkNotices.add(new CheckNotice("10", "37", "准备待产包", "胎心监护", "B超"));
+		checkNotices.add(new CheckNotice("11", "38", "每周产检一次", "胎心监护", "尿常规"));
+		checkNotices.add(new CheckNotice("12", "39", "留意临产征兆", "胎心监护", "B超"));
+		checkNotices.add(new CheckNotice("13", "40", "超过预产期需住院观察", "胎心监护", "B超"));
+		for (int i = 1; i <= 4; i++) hospitalPics.add(new HospitalPic("493916104", "/hospital/493916104/" + i + ".jpg"));
+		hospitalPics.add(new HospitalPic("370100002", "/hospital/370100002/1.jpg"));
+		doctors.add(new Doctor("1", "493916104", "王丽", "主任医师", "产科", "擅长高危妊娠、剖宫产", true));
+		doctors.add(new Doctor("2", "493916104", "李静", "副主任医师", "产科", "擅长围产期保健", true));
+		doctors.add(new Doctor("3", "493916104", "赵敏", "主治医师", "妇科", "", false));
+		doctors.add(new Doctor("4", "370100002", "孙红", "主任医师", "产科", "擅长妊娠合并症", false));
+	}
+
+	/** Adds a check report of a patient from a hospital. */
+	public synchronized CheckReport addCheckReport(String patientId, String hospitalCode, String date, String content) {
+		CheckReport report = new CheckReport();
+		report.id = String.valueOf(checkReports.size() + 1);
+		report.patientId = patientId;
+		report.hospitalCode = hospitalCode;
+		report.date = date;
+		report.content = content;
+		checkReports.add(report);
+		return report;
+	}
+
+	/** Adds a booking of the doctor for the user. */
+	public synchronized DoctorOrder addDoctorOrder(String userName, String doctorId, String status) {
+		DoctorOrder order = new DoctorOrder();
+		order.id = String.valueOf(doctorOrders.size() + 1);
+		order.userName = userName;
+		order.doctorId = doctorId;
+		order.status = status;
+		doctorOrders.add(order);
+		return order;
+	}
+
+	public synchronized Doctor doctor(String id) {
+		return doctors.stream().filter(d -> d.id.equals(id)).findFirst().orElse(null);
 	}
 
 	// ---- accounts ----

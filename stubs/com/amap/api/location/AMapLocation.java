@@ -7,8 +7,8 @@ package com.amap.api.location;
 import android.location.Location;
 
 /**
- * A location result. Error code 0 means a position was found; the city fields hold what could be
- * looked up for it and may be null.
+ * A location result. Error code 0 means a position was found, with its city, district, city code and
+ * district code (adcode).
  */
 public class AMapLocation extends Location {
 
@@ -59,5 +59,13 @@ public class AMapLocation extends Location {
 
     void setDistrict(String district) {
         this.district = district;
+    }
+
+    void setCityCode(String cityCode) {
+        this.cityCode = cityCode;
+    }
+
+    void setAdCode(String adCode) {
+        this.adCode = adCode;
     }
 }

@@ -18,12 +18,13 @@ import java.util.Locale;
 
 /**
  * One-shot locating: startLocation takes the newest last-known location of the enabled providers
- * and, when the device has a geocoder, looks up its city and district. The result is delivered once,
- * on the main looper, unless stopLocation or onDestroy came first. Without a location the result
- * has a non-zero error code and an error text.
+ * and looks up its city, district and their codes with the device's geocoder. The result is delivered
+ * once, on the main looper, unless stopLocation or onDestroy came first. Without a location, or
+ * without an address for it, the result has a non-zero error code and an error text.
  */
 public class AMapLocationClient {
 
+    private static final int ERROR_NO_ADDRESS = 4;
     private static final int ERROR_NO_PERMISSION = 12;
     private static final int ERROR_NO_LOCATION = 13;
 
@@ -95,19 +96,28 @@ public class AMapLocationClient {
         if (newest == null) {
             return new AMapLocation(ERROR_NO_LOCATION, "no location available");
         }
-        AMapLocation result = new AMapLocation(newest);
+        Address address = null;
         if (Geocoder.isPresent()) {
             try {
                 List<Address> addresses = new Geocoder(context, Locale.CHINA)
                         .getFromLocation(newest.getLatitude(), newest.getLongitude(), 1);
                 if (addresses != null && !addresses.isEmpty()) {
-                    result.setCity(addresses.get(0).getLocality());
-                    result.setDistrict(addresses.get(0).getSubLocality());
+                    address = addresses.get(0);
                 }
             } catch (IOException e) {
-                // No address service reachable: the position stands without city fields.
+                // No address service reachable: reported below as no address.
             }
         }
+        // AMap answers a fix with its city: the district's administrative code (adcode) and the city's code come
+        // from the address's extras "adcode" and "citycode".
+        if (address == null || address.getExtras() == null || address.getExtras().getString("adcode") == null) {
+            return new AMapLocation(ERROR_NO_ADDRESS, "no address for the location");
+        }
+        AMapLocation result = new AMapLocation(newest);
+        result.setCity(address.getLocality());
+        result.setDistrict(address.getSubLocality());
+        result.setAdCode(address.getExtras().getString("adcode"));
+        result.setCityCode(address.getExtras().getString("citycode"));
         return result;
     }
 }

@@ -9,6 +9,12 @@ package com.tencent.mm.sdk.modelbase;
  */
 public abstract class BaseResp {
 
+    /** Error codes of an answer. */
+    public interface ErrCode {
+        /** The request could not be sent to WeChat. */
+        int ERR_SENT_FAILED = -3;
+    }
+
     public int errCode;
     public String errStr;
 }

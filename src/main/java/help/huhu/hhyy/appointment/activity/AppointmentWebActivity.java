@@ -130,7 +130,15 @@ public class AppointmentWebActivity extends BaseActivity implements IWXAPIEventH
     		request.nonceStr = nonceStr;
     		request.timeStamp = timeStamp;
     		request.sign= sign;
-    		msgApi.sendReq(request);
+    		// WeChat answers through onResp; a request it never got is answered here
+    		if (!msgApi.sendReq(request)) {
+    			web.post(new Runnable() {
+    				@Override
+    				public void run() {
+    					web.loadUrl("javascript:onWeChatPayResponse("+BaseResp.ErrCode.ERR_SENT_FAILED+", 'not sent')");
+    				}
+    			});
+    		}
         }
         
         @JavascriptInterface

@@ -212,10 +212,11 @@ public class ChooseCityActivity extends Base2Activity implements OnNavigationLis
 
                         ToastUtils.showToast(context, "点击城市");
                         // When started from ChooseHospitalActivity, this returns the located
-                        // city's AaCode with result code 2, not the code of the clicked item.
+                        // city's code (CaCode, as ChooseHospitalActivity reads a location) with
+                        // result code 2.
                         if (mStartActivity.equals("ChooseHospitalActivity")) {
                             //返回选择的城市
-                            String strCurCode = AppUser.instance().getLocation().getAaCode();
+                            String strCurCode = AppUser.instance().getLocation().getCaCode();
                             Intent intent = new Intent();
                             intent.putExtra("SelectedCityCode", strCurCode);
                             setResult(2, intent);
@@ -342,11 +343,10 @@ public class ChooseCityActivity extends Base2Activity implements OnNavigationLis
                         }
 
                         setResult(2, null);
+                        // The server is told the new client city (a city picked for the hospital
+                        // list leaves it unchanged, and may have none).
+                        CityHandler.sendEmptyMessage(0);
                     }
-
-                    // The server update is queued for every tap, whichever screen started this
-                    // one.
-                    CityHandler.sendEmptyMessage(0);
 
                     finish();
                 }
