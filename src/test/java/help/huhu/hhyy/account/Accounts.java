@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Random;
+import java.util.function.Consumer;
 
 import org.json.JSONException;
 import org.robolectric.RuntimeEnvironment;
@@ -75,10 +76,18 @@ public final class Accounts {
 	 * permission granted, as after the splash); AppUser is saved as LoginActivity saves it.
 	 */
 	public static Store.User loggedIn(Store store) {
+		return loggedIn(store, user -> {});
+	}
+
+	/** The same, with the stand-in's user given its data (stage, due date, baby...) before the login. */
+	public static Store.User loggedIn(Store store, Consumer<Store.User> data) {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		signedOut(app);
 		Store.User user = registered(store);
+		synchronized (store) {
+			data.accept(user);
+		}
 		Object[] result = new Object[2];
 		LoginAction.loginPwd(app, HuHu1_2017.HuHu1_20_2017.MobilePhone, user.userName, PASSWORD, (code, info) -> {
 			result[0] = code;
