@@ -20,6 +20,7 @@ import help.huhu.hhyy.account.Accounts;
 import help.huhu.hhyy.app.APPApplication;
 import help.huhu.hhyy.check.fragment.CheckFragment;
 import help.huhu.hhyy.classroom.fragment.ClassFragment;
+import help.huhu.hhyy.clazz.fragment.ClazzChildFragment;
 import help.huhu.hhyy.login.activity.LoginActivity;
 import help.huhu.hhyy.main.MainActivity;
 import help.huhu.hhyy.my.activity.BabyDataActivity;
@@ -86,7 +87,17 @@ public class MainScreenTest extends AppTest {
 	}
 
 	@Test
-	public void babyBornFromTheClassroomReminderSwitchesToParenting() throws Exception {
+	public void parentingUserGetsTheParentingClassroom() throws Exception {
+		user.pregantState = 2;
+		user.babyBirth = LocalDate.now().minusDays(100).toString();
+		user.babySex = 3;
+		MainActivity main = mainAfterLogin().get();
+		assertTrue(shown(main) instanceof ClazzChildFragment);
+		assertSelected(main, 0);
+	}
+
+	@Test
+	public void babyBornFromTheClassroomReminderRebuildsTheClassroomTab() throws Exception {
 		user.pregnancyDate = LocalDate.now().plusDays(7) + " 00:00:00"; // week 39: the reminder shows
 		ActivityController<MainActivity> controller = mainAfterLogin();
 		MainActivity main = controller.get();
@@ -105,6 +116,13 @@ public class MainScreenTest extends AppTest {
 		assertEquals(HuHu1_2017.HuHu1_22_2017.Parenting, AppUser.instance().getStage());
 
 		assertEquals(1026, shadowOf(babyData).getResultCode());
+
+		// back on the main screen the classroom tab holds the parenting classroom
+		controller.restart().start().resume();
+		idleUntil(() -> true);
+		assertTrue(shown(main) instanceof ClazzChildFragment);
+		assertFalse(pregnancy.isAdded());
+		assertSelected(main, 0);
 	}
 
 	/** Logs in with the saved key as the app's start does, and opens the main screen it goes on to. */
