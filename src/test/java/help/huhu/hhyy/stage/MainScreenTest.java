@@ -72,7 +72,7 @@ public class MainScreenTest extends AppTest {
 		assertTrue(classroom instanceof ClassFragment);
 		assertSelected(main, 0);
 		Class<?>[] fragments = {ClassFragment.class, CheckFragment.class, ServeFragment.class, MineFragment.class};
-		for (int tab : new int[] {2, 3, 0}) {
+		for (int tab : new int[] {1, 2, 3, 0}) {
 			main.findViewById(TABS[tab]).performClick();
 			idleUntil(() -> true);
 			assertEquals(fragments[tab], shown(main).getClass());
