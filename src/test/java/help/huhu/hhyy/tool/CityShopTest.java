@@ -92,6 +92,29 @@ public class CityShopTest extends AppTest {
 	}
 
 	@Test
+	public void shopOfTheLocatedDistrictOrNoService() throws Exception {
+		locatedIn("济南市", "历下区", "370102", 36.66, 117.05);
+		MainActivity main = serviceTab();
+		Dialog ask = switchAsked("历下区");
+		ask.findViewById(R.id.positiveButton).performClick();
+		idleUntil(() -> "370102".equals(user.cityCode));
+		YouzanBrowser shop = main.findViewById(R.id.serve_web_shop_web);
+		assertEquals(backend().url() + "/shop/370102", shadowOf(shop).getLastLoadedUrl());
+		assertEquals(View.GONE, main.findViewById(R.id.no_serve_show).getVisibility());
+		assertEquals("历下区", user.cityName);
+		assertEquals("历下区", ((AppTitleBar) main.findViewById(R.id.serve_fragment_detail_tile_bar)).GetTitle());
+
+		// later she is found in a district without a shop
+		locatedIn("青岛市", "市北区", "370203", 36.08, 120.37);
+		MainActivity later = serviceTab();
+		assertEquals(View.GONE, later.findViewById(R.id.no_serve_show).getVisibility());
+		switchAsked("市北区").findViewById(R.id.positiveButton).performClick();
+		idleUntil(() -> "370203".equals(user.cityCode));
+		assertEquals(View.VISIBLE, later.findViewById(R.id.no_serve_show).getVisibility());
+		assertEquals("市北区", ((AppTitleBar) later.findViewById(R.id.serve_fragment_detail_tile_bar)).GetTitle());
+	}
+
+	@Test
 	public void myOrdersOpenTheShopsUserCentre() throws Exception {
 		MainActivity main = mainScreen();
 		main.findViewById(R.id.llMine).performClick();
