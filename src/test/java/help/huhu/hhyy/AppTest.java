@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
+import android.view.MotionEvent;
+import android.widget.ListView;
 
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 
@@ -15,8 +18,11 @@ import help.huhu.androidframe.util.http.Request;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import server.Backend;
+import server.Store;
 
 /**
  * Base of the app's tests: one backend stand-in for the whole run, the app pointed at it, and the moves a user
@@ -88,5 +95,29 @@ public abstract class AppTest {
 		if (intent == null) return null;
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The page views the stand-in recorded for the user, as "id type". */
+	public static List<String> viewsOf(Store store, Store.User user) {
+		synchronized (store) {
+			return store.pageViews.stream().filter(v -> v.userId.equals(user.id)).map(v -> v.id + " " + v.type)
+					.collect(Collectors.toList());
+		}
+	}
+
+	/** A finger drags the list up and lets go, again until its end shows, as a user scrolls to the end. */
+	public static void scrollToEnd(ListView list) {
+		for (int n = 0; n < 50; n++) {
+			long down = SystemClock.uptimeMillis();
+			float x = list.getWidth() / 2f, y = list.getHeight() * 0.8f;
+			list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+			for (int i = 1; i <= 10; i++) {
+				list.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE, x, y - 30 * i, 0));
+			}
+			list.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x, y - 300, 0));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			if (list.getLastVisiblePosition() == list.getCount() - 1) return;
+		}
+		throw new AssertionError("the list does not scroll to its end");
 	}
 }

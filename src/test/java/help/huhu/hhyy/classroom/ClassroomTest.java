@@ -39,7 +39,6 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -311,29 +310,6 @@ public class ClassroomTest extends AppTest {
 			if (item instanceof ClazzEmphasisModel) weeks.add(Integer.valueOf(((ClazzEmphasisModel) item).getWeek()));
 		}
 		return weeks;
-	}
-
-	private static List<String> viewsOf(Store store, Store.User user) {
-		synchronized (store) {
-			return store.pageViews.stream().filter(v -> v.userId.equals(user.id)).map(v -> v.id + " " + v.type)
-					.collect(Collectors.toList());
-		}
-	}
-
-	/** A finger drags the list up and lets go, again until its end shows, as a user scrolls to the end. */
-	private static void scrollToEnd(ListView list) {
-		for (int n = 0; n < 50; n++) {
-			long down = SystemClock.uptimeMillis();
-			float x = list.getWidth() / 2f, y = list.getHeight() * 0.8f;
-			list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-			for (int i = 1; i <= 10; i++) {
-				list.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE, x, y - 30 * i, 0));
-			}
-			list.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x, y - 300, 0));
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			if (list.getLastVisiblePosition() == list.getCount() - 1) return;
-		}
-		throw new AssertionError("the list does not scroll to its end");
 	}
 
 	private static void assertHome(Activity main) {
