@@ -230,18 +230,19 @@ public final class Store {
 	/**
 	 * A registered user. userName is the telephone it logs in with (/user/resetTel changes it); password the
 	 * lowercase sha256 hex the app sent; userKey the key of its current login (null when logged out). The other
-	 * fields are those the login replies carry (null = not set; pregantState 1 pregnant / 2 parenting; babySex
-	 * 1 unknown / 2 female / 3 male, always set together with babyBirth "yyyy-MM-dd", "" while no birthday is
-	 * given: a new user has babySex 1 and babyBirth "", as the app's login needs them to build the user's baby
-	 * data; pregnancyDate "yyyy-MM-dd HH:mm:ss" the due date; hospitals a hospital code, always set together with
-	 * hospitalName). babyBirthDayFormat, the baby's age, is computed from babyBirth (ProfileRoutes.babyAge).
+	 * fields are those the login replies carry (null = not set; pregantState 0 no stage yet / 1 pregnant /
+	 * 2 parenting; babySex 1 unknown / 2 female / 3 male, always set together with babyBirth "yyyy-MM-dd", "" while
+	 * no birthday is given: a new user has babySex 1 and babyBirth "", as the app's login needs them to build the
+	 * user's baby data; pregnancyDate "yyyy-MM-dd HH:mm:ss" the due date; hospitals a hospital code, always set
+	 * together with hospitalName). babyBirthDayFormat, the baby's age, is computed from babyBirth
+	 * (ProfileRoutes.babyAge).
 	 */
 	public static final class User {
 		public final String id;
 		public String userName;
 		public String password, userKey, pushAlignKey;
 		public String name, telephone, pregnancyDate, hospitals, hospitalName, headImg, cityCode, cityName;
-		public Integer pregantState, babySex = 1;
+		public Integer pregantState = 0, babySex = 1;
 		public String babyBirth = "";
 
 		User(String id, String userName, String password) {

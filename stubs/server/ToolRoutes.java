@@ -25,8 +25,9 @@ final class ToolRoutes {
 	static void register(Backend backend) {
 		Store store = backend.store;
 
-		// The service site of Jinan's Lixia district: its row reaches apps whose dictionary is older, and the shop
-		// page of a site is served at its url. Qingdao and its districts have no site.
+		// The service sites of Jinan and its Lixia district: their rows reach apps whose dictionary is older, and the
+		// shop page of a site is served at its url. Qingdao and its districts have no site.
+		store.putCity("370100", "济南市", "370000", 1).url = backend.url() + "/shop/370100";
 		store.putCity("370102", "历下区", "370100", 1).url = backend.url() + "/shop/370102";
 		backend.page("/shop/", "text/html;charset=utf-8", path -> {
 			synchronized (store) {

@@ -83,9 +83,7 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void registerWithSmsCode() throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		login.findViewById(R.id.login_register_btn).performClick();
-		RegisterActivity register = (RegisterActivity) next(login);
+		RegisterActivity register = register(RegisterActivity.ACTIVITY_GUIDE_PAGER); // as the guide's Register opens it
 		String phone = Accounts.newPhone(store);
 		type(register, R.id.register_phone_edit, phone);
 		Button sms = register.findViewById(R.id.register_sms_btn);
@@ -111,7 +109,9 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void registerRefusesTakenPhoneWrongCodeAndShortPassword() throws Exception {
-		RegisterActivity register = register(1);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.login_register_btn).performClick();
+		RegisterActivity register = (RegisterActivity) next(login);
 		Button sms = register.findViewById(R.id.register_sms_btn);
 		type(register, R.id.register_phone_edit, Accounts.registered(store).userName);
 		assertEquals("该手机号已注册", toastAfter(sms));
@@ -228,7 +228,7 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void logOut() throws Exception {
-		Store.User user = Accounts.loggedIn(store);
+		Store.User user = Accounts.loggedIn(store, u -> u.pregantState = 1);
 		String key = user.userKey;
 		LocalCache cache = new LocalCache(app);
 		cache.execSQL("replace into t_user_expectant (user_id, expectant_id, select_type) values (?,?,?)", user.id, "1", "1");
@@ -245,7 +245,14 @@ public class AccountTest extends AppTest {
 		Activity start = Robolectric.buildActivity(Activity.class).setup().get();
 		LoginActivity.loginUserKey(start, HuHu1_2017.HuHu1_20_2017.MobilePhone, user.userName, key);
 		idleUntil(start::isFinishing);
-		assertEquals(LoginActivity.class.getName(), nextScreen(start));
+		LoginActivity login = (LoginActivity) next(start);
+
+		// the next account has no stage yet: the earlier one's is not kept
+		type(login, R.id.login_user_name_edit, Accounts.registered(store).userName);
+		type(login, R.id.login_pwd_edit, Accounts.PASSWORD);
+		login.findViewById(R.id.login_btn).performClick();
+		idleUntil(login::isFinishing);
+		assertEquals(PeriodSelectionActivity.class.getName(), nextScreen(login));
 	}
 
 	@Test

@@ -497,7 +497,8 @@ public class CheckTest extends AppTest {
 		ListView list = experts.findViewById(R.id.myhospital_expert_listview);
 		idleUntil(() -> list.getCount() > 0);
 
-		List<View> doctors = rows(list);
+		// every doctor is on screen
+		List<View> doctors = children(list);
 		assertEquals(3, doctors.size());
 		assertEquals("李静", ((TextView) doctors.get(1).findViewById(R.id.myhospital_expert_listitem_name)).getText());
 		assertEquals("[产科]", ((TextView) doctors.get(1).findViewById(R.id.myhospital_expert_listitem_teach)).getText());

@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import help.huhu.hhyy.R;
 import help.huhu.hhyy.account.Accounts;
+import help.huhu.hhyy.app.APPApplication;
 import help.huhu.hhyy.login.activity.LoginActivity;
 import help.huhu.hhyy.my.activity.AboutAPPActivity;
 import help.huhu.hhyy.my.activity.FeedbackActivity;
@@ -18,7 +19,9 @@ import help.huhu.hhyy.my.activity.SetPwdActivity;
 import help.huhu.hhyy.my.activity.SettingActivity;
 import help.huhu.hhyy.my.patient.UpdateInfoActivity;
 import help.huhu.hhyy.password.OldPassCheckActivity;
+import help.huhu.hhyy.service.LoadService;
 import help.huhu.hhyy.service.user.AppUser;
+import help.huhu.hhyy.service.version.Version;
 import help.huhu.hhyy.service.web.text.TextWebActivity;
 
 import org.junit.Before;
@@ -29,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.Store;
 
-/** Settings: the login phone, the password, the cache, about (agreement, feedback), log out. */
+/** Settings: the login phone, the password, the cache, about (update, agreement, feedback), log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends MineTest {
 
@@ -112,11 +115,30 @@ public class SettingsTest extends MineTest {
 	}
 
 	@Test
-	public void aboutAgreementAndFeedback() throws Exception {
+	public void aboutUpdateAgreementAndFeedback() throws Exception {
+		APPApplication application = (APPApplication) app;
+		application.setNewVersion(null); // this start's version check failed
 		settings.findViewById(R.id.set_about).performClick();
 		AboutAPPActivity about = (AboutAPPActivity) next(settings);
 		assertEquals("2.4", text(about, R.id.set_about_version_tv));
 		assertTrue(text(about, R.id.set_about_title_version).endsWith("2.4"));
+		about.findViewById(R.id.set_about_version).performClick();
+		assertNull(about.findViewById(R.id.alert_confirm_right_btn));
+
+		// it found a newer version: the row offers it and its confirm downloads that version's file
+		Version newer = new Version("2.5", 14);
+		newer.setDownloadUrl("https://app.example:8085/download/hhyy-2.5.apk");
+		application.setNewVersion(newer);
+		settings.findViewById(R.id.set_about).performClick();
+		AboutAPPActivity offered = (AboutAPPActivity) next(settings);
+		assertEquals("有版本更新", text(offered, R.id.set_about_version_tv));
+		offered.findViewById(R.id.set_about_version).performClick();
+		offered.findViewById(R.id.alert_confirm_right_btn).performClick();
+		Intent download = shadowOf(offered).getNextStartedService();
+		assertEquals(LoadService.class.getName(), download.getComponent().getClassName());
+		assertEquals(newer.getDownloadUrl(), download.getStringExtra("url"));
+		assertEquals(app.getString(R.string.app_name) + "2.5.apk", download.getStringExtra("name"));
+		application.setNewVersion(null);
 
 		about.findViewById(R.id.set_about_protocol).performClick();
 		Intent agreement = shadowOf(about).getNextStartedActivity();

@@ -2,7 +2,7 @@ package help.huhu.hhyy.tool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
@@ -51,7 +51,8 @@ public class BabyNameTest extends AppTest {
 		assertNotNull(shadowOf(web).getJavascriptInterface("HuHu_Help_Native"));
 		assertEquals("宝宝起名", ((AppTitleBar) screen.findViewById(R.id.web_tile_bar)).GetTitle());
 		try (InputStream page = app.getAssets().open("dist/index.html")) {
-			assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("HuHu_Help_Native.NativeAction("));
+			// the page sends nothing over the bridge, whose handlers are not registered
+			assertFalse(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("HuHu_Help_Native"));
 		}
 	}
 }

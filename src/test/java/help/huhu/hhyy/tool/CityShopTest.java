@@ -13,6 +13,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.youzan.sdk.web.plugin.YouzanBrowser;
@@ -20,10 +22,12 @@ import com.youzan.sdk.web.plugin.YouzanBrowser;
 import help.huhu.AppTitleBar;
 import help.huhu.hhyy.AppTest;
 import help.huhu.hhyy.R;
+import help.huhu.hhyy.check.activity.ChooseCityActivity;
 import help.huhu.hhyy.main.MainActivity;
 import help.huhu.hhyy.service.cache.LocalCache;
 import help.huhu.hhyy.service.web.shop.ShopWebActivity;
 import help.huhu.hhyy.start.action.StartAction;
+import help.huhu.hhyy.start.jo.CityJo;
 import help.huhu.hhyy.utils.CustomDialog;
 
 import java.util.ArrayList;
@@ -41,13 +45,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.Store;
 
 /**
- * Jobs 30 and 31: the service tab shows the shop of the user's district (its site's page from the city
- * dictionary), or "no service" where there is none, and asks to switch when a new fix finds her elsewhere; My orders
+ * Jobs 30 and 31: the service tab shows the shop of the user's district or chosen city (its site's page from the
+ * city dictionary), or "no service" where there is none, and asks to switch when a new fix finds her elsewhere; My orders
  * opens the shop's user centre.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +117,19 @@ public class CityShopTest extends AppTest {
 		idleUntil(() -> "370203".equals(user.cityCode));
 		assertEquals(View.VISIBLE, later.findViewById(R.id.no_serve_show).getVisibility());
 		assertEquals("市北区", ((AppTitleBar) later.findViewById(R.id.serve_fragment_detail_tile_bar)).GetTitle());
+
+		// she chooses Jinan from the title's city list: its shop shows
+		later.findViewById(R.id.serve_fragment_detail_tile_bar).findViewById(R.id.title_bar_service).performClick();
+		ShadowActivity.IntentForResult request = shadowOf(later).getNextStartedActivityForResult();
+		ChooseCityActivity cities = Robolectric.buildActivity(ChooseCityActivity.class, request.intent).setup().get();
+		GridView shandong = ((ViewGroup) cities.findViewById(R.id.list_city_chose)).getChildAt(1).findViewById(R.id.grid_view_city);
+		for (int i = 0; i < shandong.getCount(); i++) {
+			if (((CityJo) shandong.getItemAtPosition(i)).getName().equals("济南市")) shandong.performItemClick(null, i, i);
+		}
+		shadowOf(later).receiveResult(request.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+		assertEquals(backend().url() + "/shop/370100", shadowOf((YouzanBrowser) later.findViewById(R.id.serve_web_shop_web)).getLastLoadedUrl());
+		assertEquals(View.GONE, later.findViewById(R.id.no_serve_show).getVisibility());
+		assertEquals("济南市", ((AppTitleBar) later.findViewById(R.id.serve_fragment_detail_tile_bar)).GetTitle());
 	}
 
 	@Test

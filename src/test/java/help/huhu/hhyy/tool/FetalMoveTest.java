@@ -91,9 +91,14 @@ public class FetalMoveTest extends AppTest {
 		assertEquals("4", session.totalClick);
 		assertEquals("2", session.validClick);
 
+		// opened again over an hour after the session: nothing more is uploaded
+		clock.advance(61);
+		int sessions = store.quickenings.size();
 		FetalMoveActivity again = Robolectric.buildActivity(FetalMoveActivity.class).setup().get();
 		ExpandableListView list = again.findViewById(R.id.fetalmove_list);
 		idleUntil(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+		settle();
+		assertEquals(sessions, store.quickenings.size());
 		BarData bars = ReflectionHelpers.getField(again.findViewById(R.id.fedal_barchart), "data");
 		assertEquals(7, bars.getXVals().size());
 		assertEquals(TimeUtils.systemTime("MM-dd"), bars.getXVals().get(0));

@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cicue.tools.FindView;
-import com.cicue.tools.SharedPreference;
 import com.cicue.tools.UIswitch;
 
 import help.huhu.AppTitleBar;
@@ -73,10 +72,10 @@ public class AboutAPPActivity extends Base2Activity implements View.OnClickListe
         versionTv=(TextView) FindView.byId(getWindow(),R.id.set_about_version_tv);
         versionTv.setText(info.getAppVersionName());
 
-        // The stored "versionNum" defaults to "0", so with nothing saved the row keeps the
-        // installed version name and gets no click listener. Only a stored number above the
-        // installed version code shows the update text and makes the row clickable.
-        if(Integer.parseInt(SharedPreference.get(context,"versionNum","0").toString()) > info.getAppVersionCode()){
+        // Without a newer version from this start's version check the row keeps the installed
+        // version name and gets no click listener. Only a newer one shows the update text and
+        // makes the row clickable.
+        if(APPApplication.isHasVersion()){
             versionTv.setText("有版本更新");
             set_about_version.setOnClickListener(this);
         }
@@ -90,8 +89,8 @@ public class AboutAPPActivity extends Base2Activity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            // Reached only when the listener was set in initView, that is, when a newer version
-            // number was stored.
+            // Reached only when the listener was set in initView, that is, when the version check
+            // found a newer version.
             case R.id.set_about_version:
                 final Alert alert =new Alert(this);
                 AlertDoubleBtnAdapter adapter =new AlertDoubleBtnAdapter(this, "版本更新提示", "是否更新？", "取消", "确定", false,
@@ -104,7 +103,6 @@ public class AboutAPPActivity extends Base2Activity implements View.OnClickListe
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                SharedPreference.get(context,"url","").toString();
                                 Intent intent =new Intent(AboutAPPActivity.this,LoadService.class);
                                 // The file name joins app name, new version name and ".apk"; for
                                 // example name "A" with version "2.1" gives "A2.1.apk".

@@ -359,8 +359,9 @@ public class RegisterActivity extends BaseActivity implements OnNavigationListen
                 }
                 // 参数传递
                 Bundle bundle = new Bundle();
-                // RegisterPwdActivity gets the screen type, the number and the verified code.
-                bundle.putInt("activityType", this.activityType);
+                // RegisterPwdActivity gets the screen type (the guide's is registration), the number
+                // and the verified code.
+                bundle.putInt("activityType", this.activityType == ACTIVITY_GUIDE_PAGER ? ACTIVITY_REGISTER : this.activityType);
                 bundle.putString("tel", this.tel);
                 bundle.putString("smsCode", this.smsCode);
                 //跳转到，密码设置页面

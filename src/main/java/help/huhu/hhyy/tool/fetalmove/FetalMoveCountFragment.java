@@ -136,9 +136,9 @@ public class FetalMoveCountFragment extends Fragment implements View.OnClickList
         if(totalTextView!=null){
             totalTextView.setText(""+APPApplication.fetalMoveCount);
             countTextView.setText(APPApplication.fetalMoveValidCount + "");
-            // Once more than 3600 seconds lie between the stored start time and now, the session
-            // is stopped and uploaded.
-            if(TimeUtils.between(TimeUtils.systemTime("HH:mm:ss"),APPApplication.fetalMoveStartTime)>3600){//超过一个小时关闭
+            // Once more than 3600 seconds lie between the stored start time and now, a running
+            // session is stopped and uploaded.
+            if(APPApplication.fetalMoveStatue && TimeUtils.between(TimeUtils.systemTime("HH:mm:ss"),APPApplication.fetalMoveStartTime)>3600){//超过一个小时关闭
 
                 finish_count();
 
