@@ -94,9 +94,9 @@ public class AudioPragram extends View{
         random=new Random();
         for (int i = 0; i < columnCount; i++) {
             point_X[i]=width*(i+1);
-            // nextInt needs a positive bound, so the view must be taller than 20 px; heights run
-            // from 0 to height-21.
-            point_Y[i]=random.nextInt(height_Canvas-20);
+            // nextInt needs a positive bound, so a view of 20 px or less gets zero-height bars;
+            // otherwise heights run from 0 to height-21.
+            point_Y[i]=height_Canvas>20 ? random.nextInt(height_Canvas-20) : 0;
             //每个矩形的左上角
             rect_Column[i]=new Rect(point_X[i]-width_Block/2, height_Canvas-point_Y[i], point_X[i]+width_Block/2, height_Canvas);
         }
