@@ -104,7 +104,7 @@ public abstract class BaseFragment extends Fragment implements RequestPermission
 	private void askPermission(final int groupId, final RequestPermission rp) {
 		final Activity activity = this.getActivity();
 		// Returns without any callback when no group is registered under groupId.
-		if (this.registerPermission() == null || this.registerPermission().getGroup(groupId) == null) {
+		if (rp.registerPermission() == null || rp.registerPermission().getGroup(groupId) == null) {
 			return;
 		}
 		String[] registerPermission = rp.registerPermission().getGroup(groupId);
@@ -141,7 +141,7 @@ public abstract class BaseFragment extends Fragment implements RequestPermission
 					// Reports every still-denied permission of the group as PERMISSION_DENIED,
 					// with denied=true.
 					public void onCancel(DialogInterface dialog) {
-						String[] deniedPermissions = PermissionManager.checkDeniedPermissions(activity, BaseFragment.this.registerPermission().getGroup(groupId));
+						String[] deniedPermissions = PermissionManager.checkDeniedPermissions(activity, rp.registerPermission().getGroup(groupId));
 						int[] denieds = new int[deniedPermissions.length];
 						for (int i = 0; i < denieds.length; i++) {
 							denieds[i] = PackageManager.PERMISSION_DENIED;
