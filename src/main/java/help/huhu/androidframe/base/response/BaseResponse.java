@@ -91,6 +91,7 @@ public abstract class BaseResponse extends AsyncHttpResponseHandler {
                 Log.verbose(getClass().getSimpleName(), "正确json格式："
                         +"{state:LCAF业务状态表示,error:LCAF业务问题描述,data:业务data}");
                 Log.debug(getClass().getSimpleName(), "错误json:" + jsonString);
+                onHttpResponseErrorOrFailure(statusCode, e.toString(), null);
             }
         }
     }
