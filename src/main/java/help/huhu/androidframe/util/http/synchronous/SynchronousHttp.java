@@ -1,7 +1,13 @@
 package help.huhu.androidframe.util.http.synchronous;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.message.BasicNameValuePair;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -37,9 +43,15 @@ public class SynchronousHttp {
 		 HttpResponse resp = null;
 		 // suffixUrl is used as the complete request URL.
 		 HttpPost post = new HttpPost(suffixUrl);
-		 post.setParams(null);
+		 List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+		 if (params != null) {
+			 for (Map.Entry<String, Object> entry : params.entrySet()) {
+				 pairs.add(new BasicNameValuePair(entry.getKey(), String.valueOf(entry.getValue())));
+			 }
+		 }
 		 // Protocol and I/O errors are printed, not thrown, and the method then returns null.
 		 try {
+			post.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
 			resp = syncHttpClient.execute(post);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
