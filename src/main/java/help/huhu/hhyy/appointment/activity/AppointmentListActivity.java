@@ -69,7 +69,7 @@ public class AppointmentListActivity extends BaseActivity implements ResponseAct
 			
 			@Override
 			public void onRefresh() {
-				mHandler.sendEmptyMessageAtTime(0, 3000);
+				setDataRequest();
                 
 			}
 		});
