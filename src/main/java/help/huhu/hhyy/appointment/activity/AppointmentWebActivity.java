@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
+import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -192,7 +193,15 @@ public class AppointmentWebActivity extends BaseActivity implements IWXAPIEventH
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-				web.loadUrl("javascript:onGoBack()");
+				web.evaluateJavascript("(typeof onGoBack === 'function') ? (onGoBack(), true) : false",
+						new ValueCallback<String>() {
+							@Override
+							public void onReceiveValue(String value) {
+								if (!"true".equals(value)) {
+									back();
+								}
+							}
+						});
 		} else {
 			result = super.onKeyDown(keyCode, event);
 		}
