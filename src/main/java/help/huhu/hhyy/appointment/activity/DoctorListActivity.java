@@ -92,8 +92,8 @@ public class DoctorListActivity extends BaseActivity implements ResponseActionHa
 
             @Override
             public void onRefresh() {
-                // A pull only schedules the spinner to stop after 3000 ms. The list itself is
-                // requested once, at the end of create().
+                // A pull requests the list again and schedules the spinner to stop after 3000 ms.
+                action.getDoctorAppointListRequest(DoctorListActivity.this, DoctorListActivity.this);
                 mHandler.sendEmptyMessageDelayed(0, 3000);
             }
         });
