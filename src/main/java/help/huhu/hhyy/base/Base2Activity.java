@@ -55,10 +55,13 @@ public class Base2Activity extends BaseActivity {
         if(!couldDoubleBackExit){
             super.onBackPressed();
         }else {
-            // When double-back exit is enabled, back does nothing unless doubleBackExitPressedOnce
-            // is already true.
+            // When double-back exit is enabled, the first back press only arms
+            // doubleBackExitPressedOnce; a later press exits.
             if (doubleBackExitPressedOnce) {
                 exit();
+            } else {
+                doubleBackExitPressedOnce = true;
+                showToast("再按一次退出");
             }
         }
 
