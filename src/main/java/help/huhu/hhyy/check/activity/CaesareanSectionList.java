@@ -6,8 +6,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 
-import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
-
 import help.huhu.androidframe.base.activity.BaseActivity;
 import help.huhu.androidframe.base.activity.navigation.OnNavigationListener;
 import help.huhu.androidframe.util.permission.PermissionGroup;
@@ -36,9 +34,8 @@ public class CaesareanSectionList extends BaseActivity implements OnNavigationLi
 		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {        
 		@Override
 		  public void onRefresh() {
-		    // A refresh only posts an empty message with what 0 to CommonRequest's shared handler.
-		    // Nothing on this screen turns the refresh spinner off.
-		    CommonRequest.mHandler.sendEmptyMessageAtTime(0, 3000); 
+		    // Nothing fills this list, so a refresh only ends the spinner.
+		    refreshLayout.setRefreshing(false);
 		  }
 		});
 		listView=(ListView)findViewById(R.id.check_caesarean_section_list);
