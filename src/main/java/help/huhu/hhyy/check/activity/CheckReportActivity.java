@@ -85,9 +85,9 @@ public class CheckReportActivity extends Base2Activity implements View.OnClickLi
     private String curTitle = "A";
 
     /**
-     * Expects the message data to carry patientName and patientId. The card check reads only the
-     * first entry of APPApplication.reportPatientList. An empty card list there shows the
-     * bind-card view instead of requesting reports.
+     * Expects the message data to carry patientName and patientId. The card check reads the entry
+     * of APPApplication.reportPatientList whose id matches patientId, or the first entry if none
+     * matches. An empty card list there shows the bind-card view instead of requesting reports.
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -99,7 +99,14 @@ public class CheckReportActivity extends Base2Activity implements View.OnClickLi
 
             initPopWindowData();
             // reportPatientList must be non-empty here, or get(0) throws.
-            if (APPApplication.reportPatientList.get(0).getIdCardArr().size() != 0) {
+            PatientModel selected = APPApplication.reportPatientList.get(0);
+            for (PatientModel p : APPApplication.reportPatientList) {
+                if (p.getPatientId() != null && p.getPatientId().equals(patientId)) {
+                    selected = p;
+                    break;
+                }
+            }
+            if (selected.getIdCardArr() != null && selected.getIdCardArr().size() != 0) {
                 requestCheckReport(patientId);
             } else {
                 showNoPatientCardBoundView();
@@ -183,7 +190,7 @@ public class CheckReportActivity extends Base2Activity implements View.OnClickLi
             public void onClick(View v) {
                 // The picker opens only when there are at least two patients. Above six, the
                 // container height is fixed at 90 pixels.
-                if (!patientList.isEmpty() && patientList.size() > 1) {
+                if (patientList != null && !patientList.isEmpty() && patientList.size() > 1) {
                     if (patientList.size() > 6) {
                         popContiner.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 90));
                     }
@@ -317,6 +324,7 @@ public class CheckReportActivity extends Base2Activity implements View.OnClickLi
     private void showNoPatientCardBoundView() {
         refreshLayout.setVisibility(View.GONE);
         noReportShow.setVisibility(View.VISIBLE);
+        nextBtn.setVisibility(View.VISIBLE);
         nextBtnTxt.setText("绑定就诊卡");
         curTitle = "B";
         noReportShowTxt.setTextColor(Color.parseColor("#090909"));
@@ -372,6 +380,7 @@ public class CheckReportActivity extends Base2Activity implements View.OnClickLi
                     noReportShow.setVisibility(View.VISIBLE);
                     mTitleBar.SetTitle("未绑定就诊人");
                     mTitleBar.SetTitleDownSignIsShow(false);
+                    nextBtn.setVisibility(View.VISIBLE);
                     curTitle = "A";
                     waitDialog.cancel();
                 }
@@ -395,7 +404,9 @@ public class CheckReportActivity extends Base2Activity implements View.OnClickLi
                 refreshLayout.setRefreshing(false);
                 // reportList is replaced by the parsed list. adapterList is refilled in place
                 // instead, because the adapter was built on that list object.
-                reportList.clear();
+                if (reportList != null) {
+                    reportList.clear();
+                }
                 adapterList.clear();
                 reportList = gson.fromJson(data.toString(), new TypeToken<ArrayList<ReportModel>>() {
                 }.getType());
