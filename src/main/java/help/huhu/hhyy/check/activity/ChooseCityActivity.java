@@ -254,7 +254,8 @@ public class ChooseCityActivity extends Base2Activity implements OnNavigationLis
         mListCityChoseLayout.addView(view);
 
         // The cast requires the container's parent to be a FrameLayout. The row's LayoutParams are
-        // only non-null because addView ran first; the row was inflated without a parent.
+        // only non-null because addView ran first; the row was inflated without a parent. Their
+        // height is wrap_content, so the container grows with every row added below.
         mListCityChoseParams = (FrameLayout.LayoutParams) mListCityChoseLayout.getLayoutParams();
         mListCityChoseParams.height = view.getLayoutParams().height;
         mListCityChoseLayout.setLayoutParams(mListCityChoseParams);
@@ -364,11 +365,6 @@ public class ChooseCityActivity extends Base2Activity implements OnNavigationLis
             //多加一点高度余量
             params.height += 10;
             curCityView.setLayoutParams(params);
-
-            mListCityChoseParams = (FrameLayout.LayoutParams) mListCityChoseLayout.getLayoutParams();
-            // Each row overwrites the container height, so it ends up sized to the row added last.
-            mListCityChoseParams.height = curCityView.getLayoutParams().height;
-            mListCityChoseLayout.setLayoutParams(mListCityChoseParams);
         }
     }
 
