@@ -21,14 +21,14 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Builds the rows of the check service screen. Each list is made once, on the first call that has
- * a non-null context, and is then kept in a static field for the life of the process.
+ * Builds the rows of the check service screen. Each list is kept in a static field for the life of
+ * the process and is rebuilt on every call that has a non-null context.
  */
 public class CheckServiceItemModelData {
 
     /**
-     * The four caches are filled independently. Callers receive the same mutable list instance
-     * each time, so a change made by one caller is seen by all of them.
+     * The four caches are filled independently. Callers of a cached list receive the same mutable
+     * list instance until it is rebuilt, so a change made by one caller is seen by the others.
      */
     private static List<CheckServiceModel> sFirstPartList = null;
     private static List<CheckServiceModel> sSecondPartList = null;
@@ -36,13 +36,13 @@ public class CheckServiceItemModelData {
     private static List<CheckServiceModel> sThirdPartList = null;
 
     /**
-     * Once the list is cached, later calls return it unchanged and ignore their context and
-     * handler. The click listeners keep the context and handler from the first call. The method
+     * Each call with a non-null context rebuilds the list, so the click listeners use that call's
+     * context and handler. A call with a null context returns the last list built. The method
      * returns null only while nothing is cached and context is null.
      */
     public static List<CheckServiceModel> getFirstPartListData(final Context context,
                                                                final ResponseActionHandler handler){
-        if(sFirstPartList != null){
+        if(sFirstPartList != null && context == null){
             return sFirstPartList;
         }
         if(context == null) {
@@ -102,7 +102,7 @@ public class CheckServiceItemModelData {
      */
     public static List<CheckServiceModel> getSecondPartList(final Context context,
                                                             final ResponseActionHandler handler){
-        if(sSecondPartList != null){
+        if(sSecondPartList != null && context == null){
             return sSecondPartList;
         }
         if(context == null) {
@@ -225,7 +225,7 @@ public class CheckServiceItemModelData {
      */
     public static List<CheckServiceModel> getSecondPartDefaultList(final Context context,
                                                             final ResponseActionHandler handler){
-        if(sSecondPartDefaultList != null){
+        if(sSecondPartDefaultList != null && context == null){
             return sSecondPartDefaultList;
         }
         if(context == null) {
@@ -325,7 +325,7 @@ public class CheckServiceItemModelData {
      */
     public static List<CheckServiceModel> getThirdPartList(final Context context,
                                                            final ResponseActionHandler handler){
-        if(sThirdPartList != null){
+        if(sThirdPartList != null && context == null){
             return sThirdPartList;
         }
         if(context == null) {
