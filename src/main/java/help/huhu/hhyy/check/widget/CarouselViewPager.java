@@ -99,6 +99,9 @@ public class CarouselViewPager extends RelativeLayout implements View.OnClickLis
         // Only the first call takes effect. Later calls with other timings are ignored.
         if (!mbSetScheduledCycle)
         {
+            mCycleInitialDelay = initialDelay;
+            mCycleDelay = delay;
+            mCycleUnit = unit;
             mCarouselAutoScheduled = Executors.newSingleThreadScheduledExecutor();
             // The task runs on the executor thread, so it only posts a message. The page change
             // itself happens in autoScheduledHandler.
@@ -240,6 +243,29 @@ public class CarouselViewPager extends RelativeLayout implements View.OnClickLis
         // Larger moves and all other events go to the pager so swipes complete.
         return mCarouselViewPager == null ? true : mCarouselViewPager.onTouchEvent(ev);
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mbSetScheduledCycle && mCarouselAutoScheduled == null) {
+            mCarouselAutoScheduled = Executors.newSingleThreadScheduledExecutor();
+            mCarouselAutoScheduled.scheduleWithFixedDelay(new ViewPagerTask(), mCycleInitialDelay, mCycleDelay, mCycleUnit);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mCarouselAutoScheduled != null) {
+            mCarouselAutoScheduled.shutdownNow();
+            mCarouselAutoScheduled = null;
+        }
+        autoScheduledHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
+    private long mCycleInitialDelay;
+    private long mCycleDelay;
+    private TimeUnit mCycleUnit;
 
     private float downX = -1;
     private float upX = -1;
