@@ -398,10 +398,10 @@ public class ClassroomDetailActivity extends BaseActivity implements UpdateDetai
     @Override
     public void UpdateDetailData(String strType, List<?> list, int nPos) {
 
-        // Only emphasis pushes with a valid nPos are applied. ParseData still bounds-checks
-        // mCurListIndex, not nPos.
+        // Only emphasis pushes with a valid nPos are applied, and nPos becomes mCurListIndex.
         if (strType != null && strType.equals(APPApplication.sEmphasisPushTag)) {
             if (list != null && list.size() != 0 && nPos >= 0 && nPos < list.size()) {
+                mCurListIndex = nPos;
                 ParseData(list, bCanPlay, bPlayNow);
             }
         }
