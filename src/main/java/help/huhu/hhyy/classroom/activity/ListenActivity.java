@@ -336,8 +336,8 @@ public class ListenActivity extends Base2Activity  implements OnNavigationListen
             public void onRefresh() {
                 // Setting loadType to false makes the next successful response clear and replace
                 // the lists.
-                mHandler.sendEmptyMessageAtTime(0, 3000);
                 loadType = false;
+                requestListenData();
 
             }
         });
