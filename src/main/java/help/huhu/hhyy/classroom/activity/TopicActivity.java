@@ -296,10 +296,11 @@ public class TopicActivity extends BaseActivity implements OnNavigationListener,
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The spinner is hidden after 3000 ms by mHandler. No request is sent, so only the
-                // append flag is reset.
+                // The spinner is hidden after 3000 ms by mHandler. The append flag is reset and the
+                // first page is requested again.
                 mHandler.sendEmptyMessageDelayed(0, 3000);
                 loadType = false;
+                setTopicDataRequest();
             }
         });
     }
