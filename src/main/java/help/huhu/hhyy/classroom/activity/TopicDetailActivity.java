@@ -607,6 +607,14 @@ public class TopicDetailActivity extends BaseActivity {
     };
 
     @Override
+    protected void onDestroy() {
+        if (localBroadcastManager != null) {
+            localBroadcastManager.unregisterReceiver(myReceiver);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         localBroadcastManager.unregisterReceiver(myReceiver);
         finish();
