@@ -186,9 +186,9 @@ public class ClassroomListenListDataAdapter implements  ClassroomListDataAdapter
         int nFirstVisiblePosition = mListView.getFirstVisiblePosition();
         int nLastVisiblePosition = mListView.getLastVisiblePosition();
         // Keeps the loop bound within the adapter's item count.
-        if( nLastVisiblePosition > mListAdapter.getCount() )
+        if( nLastVisiblePosition > mListAdapter.getCount() - 1 )
         {
-            nLastVisiblePosition = mListAdapter.getCount();
+            nLastVisiblePosition = mListAdapter.getCount() - 1;
         }
 
         boolean bNotify = false;
@@ -196,7 +196,7 @@ public class ClassroomListenListDataAdapter implements  ClassroomListDataAdapter
         ClazzListenModel curModel = null;
         // Only rows in the visible range are checked. Items already marked read skip the stored
         // read-state query.
-        for( int nIndex = nFirstVisiblePosition; nIndex < nLastVisiblePosition; nIndex++ )
+        for( int nIndex = nFirstVisiblePosition; nIndex <= nLastVisiblePosition; nIndex++ )
         {
             curModel = (ClazzListenModel)mListAdapter.getItem(nIndex);
             if( curModel == null )
