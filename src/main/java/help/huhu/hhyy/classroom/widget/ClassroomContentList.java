@@ -157,8 +157,12 @@ public class ClassroomContentList extends RelativeLayout {
     }
     //更新状态，动态控制列表底部加载栏的显示
     public void UpdateLoadStatus(int listLoadStatus) {
-        // The states other than default set only the inner layout visible. Only the loading state
-        // shows the progress bar, and only the can-load-more state makes the text clickable.
+        // The states other than default set the footer and its inner layout visible. Only the
+        // loading state shows the progress bar, and only the can-load-more state makes the text
+        // clickable.
+        if (listLoadStatus != sLoadDefault) {
+            mListViewFooter.setVisibility(View.VISIBLE);
+        }
         if (listLoadStatus == sLoadCompleted) {//可继续加载
             mLoadingLayout.setVisibility(View.VISIBLE);
             mLoadMoreText.setText("拖动加载");
