@@ -155,17 +155,18 @@ public class BabyInfoBoard extends RelativeLayout implements ClazzWidgetAlphaLis
             // makes parseInt throw.
             int nCurWeek = Integer.parseInt((dataList.get(nIndex).get("fetus_week") == null ? "0" : dataList.get(nIndex).get("fetus_week")));
 
-            // Rows must arrive in week order starting at week 1. On a mismatch, placeholder weeks
-            // nIndex+1 through nCurWeek are added in place of this row. For example, at index 2
-            // with week 5, placeholders for weeks 3, 4 and 5 are added.
-            if (nCurWeek != nIndex + 1){
+            // Rows must arrive in week order starting at week 1. When weeks are skipped,
+            // placeholders fill the gap before this row is added. For example, after weeks 1
+            // and 2 with week 5, placeholders for weeks 3 and 4 are added.
+            if (nCurWeek > mFetusWeekInfoList.size() + 1){
                 //数据缺失补占位
-                for (int nWeekIndex = nIndex; nWeekIndex < nCurWeek; nWeekIndex++){
+                for (int nWeekIndex = mFetusWeekInfoList.size(); nWeekIndex < nCurWeek - 1; nWeekIndex++){
                     curInfo = new FetusWeekInfo(nWeekIndex + 1);
                     mFetusWeekInfoList.add(curInfo);
                 }
 
-            }else {
+            }
+            if (nCurWeek == mFetusWeekInfoList.size() + 1){
                 String strImgPrefix = "baby";
                 // The "baby" prefix is added only when img_name is present. Otherwise the name
                 // stays empty and no drawable is found for it.
@@ -196,20 +197,22 @@ public class BabyInfoBoard extends RelativeLayout implements ClazzWidgetAlphaLis
         if (null == mFetusDayInfoList) {
             mFetusDayInfoList = new ArrayList<FetusDayInfo>();
         }
+        int nStartSize = mFetusDayInfoList.size();
 
         for (int nIndex = 0; nIndex < dataList.size(); nIndex++){
             FetusDayInfo curInfo;
             int nCurDay = Integer.parseInt((dataList.get(nIndex).get("fetus_day") == null ? "0" : dataList.get(nIndex).get("fetus_day")));
 
-            // Same padding rule as the week list. For example, at index 0 with day 3, placeholders
-            // for days 1, 2 and 3 are added.
-            if (nCurDay != nIndex + 1){
+            // Same padding rule as the week list. For example, a first row with day 3 adds
+            // placeholders for days 1 and 2 before it.
+            if (nCurDay > mFetusDayInfoList.size() - nStartSize + 1){
                 //数据缺失补占位
-                for (int nDayIndex = nIndex; nDayIndex < nCurDay; nDayIndex++){
+                for (int nDayIndex = mFetusDayInfoList.size() - nStartSize; nDayIndex < nCurDay - 1; nDayIndex++){
                     curInfo = new FetusDayInfo(nDayIndex + 1);
                     mFetusDayInfoList.add(curInfo);
                 }
-            }else {
+            }
+            if (nCurDay == mFetusDayInfoList.size() - nStartSize + 1){
                 String weight = dataList.get(nIndex).get("weight") == null ? "" : dataList.get(nIndex).get("weight");
                 String height = dataList.get(nIndex).get("height") == null ? "" : dataList.get(nIndex).get("height");
                 String updated = dataList.get(nIndex).get("updated") == null ? "" : dataList.get(nIndex).get("updated");
