@@ -35,6 +35,7 @@ import help.huhu.hhyy.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -110,7 +111,7 @@ public class ClazzEmphasisFirstScreenShow extends LinearLayout implements Respon
         // The source has one row per label. Rows sharing an emphasis_id merge into one model: the
         // first row fills every field, and later rows only add their label. Rows with a missing or
         // empty emphasis_id are dropped.
-        HashMap<String, ClazzEmphasisModel> emphasisModelMap = new HashMap<>();
+        HashMap<String, ClazzEmphasisModel> emphasisModelMap = new LinkedHashMap<>();
         for (int nIndex = 0; nIndex < dataList.size(); nIndex++) {
             String strEmphasisID = dataList.get(nIndex).get("emphasis_id");
             String strLabel = dataList.get(nIndex).get("label_name");
@@ -146,7 +147,7 @@ public class ClazzEmphasisFirstScreenShow extends LinearLayout implements Respon
             }
         }
 
-        // HashMap iteration order is not defined, so the list order need not follow dataList.
+        // LinkedHashMap keeps insertion order, so the list follows the first appearance in dataList.
         Iterator iter = emphasisModelMap.entrySet().iterator();
         mEmphasisModelList.clear();
         while (iter.hasNext()) {
