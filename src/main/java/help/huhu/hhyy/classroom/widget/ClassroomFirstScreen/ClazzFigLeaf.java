@@ -33,10 +33,10 @@ public class ClazzFigLeaf extends TextView implements ClazzWidgetAlphaListener {
                             return false;
                         int locationOnScreen[] = new int[2];
                         mMaskView.getLocationOnScreen(locationOnScreen);
-                        // The horizontal test compares raw screen X with the mask's left and right
-                        // inside its parent. The vertical test uses the mask's screen top plus its
+                        // The horizontal test uses the mask's screen left plus its width.
+                        // The vertical test uses the mask's screen top plus its
                         // height: top 300 and height 100 accept Y strictly between 300 and 400.
-                        if(event.getRawX() > mMaskView.getLeft() && event.getRawX() < mMaskView.getRight() && event.getRawY() > locationOnScreen[1] && event.getRawY() < locationOnScreen[1] + mMaskView.getBottom() - mMaskView.getTop())
+                        if(event.getRawX() > locationOnScreen[0] && event.getRawX() < locationOnScreen[0] + mMaskView.getRight() - mMaskView.getLeft() && event.getRawY() > locationOnScreen[1] && event.getRawY() < locationOnScreen[1] + mMaskView.getBottom() - mMaskView.getTop())
                             UIswitch.single(mContext, BabyShapeActivity.class);
                         break;
                 }
