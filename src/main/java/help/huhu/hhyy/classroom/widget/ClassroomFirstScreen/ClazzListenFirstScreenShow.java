@@ -367,10 +367,7 @@ public class ClazzListenFirstScreenShow extends LinearLayout  implements View.On
                     mBufferingProgress.setVisibility(GONE);
                 break;
             case 8:
-                if (isInPlayList(curModel))
-                    mBufferingProgress.setVisibility(GONE);
-                else
-                    mBufferingProgress.setVisibility(VISIBLE);
+                mBufferingProgress.setVisibility(GONE);
                 break;
             default:
                 break;
