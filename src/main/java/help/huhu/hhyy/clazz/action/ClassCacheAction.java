@@ -199,9 +199,9 @@ public class ClassCacheAction extends BaseAction {
         }
 
         mCache.startTransaction();
-        // Writes a read record for the current user, stamped with APPApplication.sServerDate as
-        // given, without the strftime step the list path uses.
-        mCache.execSQL("replace into t_user_read (user_id, article_id, article_type, updated_at) values  (?, ?, ?, ?)", AppUser.instance().getUserId(), strID, strType, APPApplication.sServerDate);
+        // Writes a read record for the current user, stamped with APPApplication.sServerDate
+        // through the same strftime step the list path uses.
+        mCache.execSQL("replace into t_user_read (user_id, article_id, article_type, updated_at) values  (?, ?, ?, strftime('%s', ?, 'utc'))", AppUser.instance().getUserId(), strID, strType, APPApplication.sServerDate);
         mCache.commit();
 
         return true;
