@@ -71,7 +71,7 @@ public class MotherListenAdapter extends BaseAdapter {
     public ArrayList<MotherListenModel> getModelList(){
         // Returns a new list, so callers can add or remove entries without changing the list this
         // adapter reads from.
-        return new ArrayList<>(mListenList);
+        return mListenList == null ? new ArrayList<MotherListenModel>() : new ArrayList<>(mListenList);
     }
     @Override
     public int getCount() {
