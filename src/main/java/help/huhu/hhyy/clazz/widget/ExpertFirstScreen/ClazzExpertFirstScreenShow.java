@@ -113,9 +113,9 @@ public class ClazzExpertFirstScreenShow extends LinearLayout{
 			
 			curModel.setAudioID(dataList.get(nIndex).get("audio_id")==null?"":dataList.get(nIndex).get("audio_id"));
 			curModel.setAudioURL(dataList.get(nIndex).get("audio_url")==null?"":dataList.get(nIndex).get("audio_url"));
-			// A play_count that is not an integer makes parseInt throw NumberFormatException out
-			// of this method.
-			curModel.setPlayCount(dataList.get(nIndex).get("play_count")==null?0:Integer.parseInt(dataList.get(nIndex).get("play_count")));
+			// A missing or empty play_count counts as 0; any other value that is not an integer
+			// makes parseInt throw NumberFormatException out of this method.
+			curModel.setPlayCount((dataList.get(nIndex).get("play_count")==null || dataList.get(nIndex).get("play_count").isEmpty())?0:Integer.parseInt(dataList.get(nIndex).get("play_count")));
 			// Any non-empty isRead value, whatever its text, marks the item read; absent or ""
 			// means unread.
 			curModel.setIsRead(dataList.get(nIndex).get("isRead")==null?false:!dataList.get(nIndex).get("isRead").isEmpty());
