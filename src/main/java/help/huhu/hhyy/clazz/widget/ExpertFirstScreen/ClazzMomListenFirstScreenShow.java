@@ -401,11 +401,7 @@ public class ClazzMomListenFirstScreenShow extends LinearLayout implements View.
                 }
                 break;
             case 8:
-                if (isInPlayList(curModel)){
-                    mBufferingProgress.setVisibility(View.GONE);
-                } else {
-                    mBufferingProgress.setVisibility(View.VISIBLE);
-                }
+                mBufferingProgress.setVisibility(View.GONE);
                 break;
         }
 
