@@ -127,7 +127,9 @@ public class DiaryFragment extends Fragment implements View.OnClickListener, Res
             headWeekTenIv.setImageResource(weekBg[Integer.parseInt(week.substring(0, 1))]);
         } else {
             headWeekTenIv.setVisibility(View.GONE);
-            headWeekIv.setImageResource(weekBg[Integer.parseInt(week)]);
+            if (!week.isEmpty()) {
+                headWeekIv.setImageResource(weekBg[Integer.parseInt(week)]);
+            }
         }
     }
 
