@@ -51,8 +51,8 @@ public class DueDateActivity extends Base2Activity implements ViewPager.OnPageCh
 	private int tabLineWidth,offset;
 	private String from = "";
 	/**
-	 * Static so the pager adapter can read and write both values. Only predate is reset in create,
-	 * so lastmense keeps any value from an earlier visit.
+	 * Static so the pager adapter can read and write both values. Both are reset in create,
+	 * so no value is kept from an earlier visit.
 	 */
 	public static String predate = "";//预产期
 	public static String lastmense = "";//末次月经
@@ -61,6 +61,7 @@ public class DueDateActivity extends Base2Activity implements ViewPager.OnPageCh
 	protected void create(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_due_date);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		lastmense = "";
 		// With no stored pregnancy predate stays empty, so the enter page shows today plus 280
 		// days.
 		if(AppUser.instance().getPregnancy() == null){
