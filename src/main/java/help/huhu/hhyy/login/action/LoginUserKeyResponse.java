@@ -90,6 +90,7 @@ public class LoginUserKeyResponse extends BaseResponse {
             getHandler().responseAction(LoginAction.RESPONSE_USER_KEY_SUCCESS, null);
         }catch (Exception e){
             e.printStackTrace();
+            getHandler().responseAction(LoginAction.RESPONSE_USER_KEY_FAILURE, e.toString());
         }
     }
 
