@@ -344,7 +344,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         final Alert alert = new Alert((BaseActivity) context);
 
         // 提示框的Adapter类
-        AlertDoubleBtnAdapter adapter = new AlertDoubleBtnAdapter(LoginActivity.instance, "退出", "确定退出此账号",
+        AlertDoubleBtnAdapter adapter = new AlertDoubleBtnAdapter((BaseActivity) context, "退出", "确定退出此账号",
                 "取消", "确定", false,
 
                 // 取消
