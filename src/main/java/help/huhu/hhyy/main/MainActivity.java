@@ -1,5 +1,6 @@
 package help.huhu.hhyy.main;
 
+import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Intent;
@@ -151,6 +152,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         setAudioPlayer();
         /*获取产检病例列表*/
         requestPatientList();
+        if (savedInstanceState != null) {
+            FragmentTransaction restored = getFragmentManager().beginTransaction();
+            for (Integer tabId : mFragmentMap.keySet()) {
+                Fragment old = getFragmentManager().findFragmentByTag(String.valueOf(tabId));
+                if (old != null) restored.remove(old);
+            }
+            restored.commit();
+        }
         //在这里就加了Fragment到内存中
         setDefaultFragment(APPApplication.CUR_PREGNANT_STATE);
 
@@ -165,7 +174,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void resume() {
         super.resume();
         // Keeps the global stage in step with the user, who may have changed it in another screen.
-        if (AppUser.instance().getStage().getUseCode() != APPApplication.CUR_PREGNANT_STATE) {
+        if (AppUser.instance().getStage() != null && AppUser.instance().getStage().getUseCode() != APPApplication.CUR_PREGNANT_STATE) {
             APPApplication.CUR_PREGNANT_STATE = AppUser.instance().getStage().getUseCode();
         }
 
@@ -272,12 +281,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (classFragment == null) classFragment = new ClassFragment();
 
             mFragmentMap.put(R.id.llClass, classFragment);
-            transaction.add(R.id.id_content, classFragment);
+            transaction.add(R.id.id_content, classFragment, String.valueOf(R.id.llClass));
         } else if (defaultSelect == 2) {
             if (childFragment == null) childFragment = new ClazzChildFragment();
 
             mFragmentMap.put(R.id.llClass, childFragment);
-            transaction.add(R.id.id_content, childFragment);
+            transaction.add(R.id.id_content, childFragment, String.valueOf(R.id.llClass));
         }
 
         //提交事务
@@ -316,7 +325,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             if (curSelectedFragment != null) {
                 mFragmentMap.put(v.getId(), curSelectedFragment);
-                transaction.add(R.id.id_content, curSelectedFragment);
+                transaction.add(R.id.id_content, curSelectedFragment, String.valueOf(v.getId()));
             }
         }
 
@@ -467,7 +476,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             curSelectedFragment = childFragment;
         }
 
-        transaction.add(R.id.id_content, curSelectedFragment);
+        transaction.add(R.id.id_content, curSelectedFragment, String.valueOf(R.id.llClass));
 
         // The new fragment is shown only once after a parenting-status switch, and the flag is
         // cleared here. Otherwise it is added hidden, so the tab that is open stays on top.
@@ -494,7 +503,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void onSaveInstanceState(Bundle saveInstanceState) {
         super.onSaveInstanceState(saveInstanceState);
         // Only the stage code is saved. onRestoreInstanceState maps it back.
-        saveInstanceState.putInt("userState", AppUser.instance().getStage().getUseCode());
+        if (AppUser.instance().getStage() != null) {
+            saveInstanceState.putInt("userState", AppUser.instance().getStage().getUseCode());
+        }
     }
 
     @Override
