@@ -109,6 +109,12 @@ public class PersonalDataActivity  extends Base2Activity implements OnClickListe
     {
         setContentView(R.layout.activity_personal_data);
 
+        if (savedInstanceState != null) {
+            capturePath = savedInstanceState.getString("capturePath");
+            imgUri = savedInstanceState.getParcelable("imgUri");
+            mScaleUri = savedInstanceState.getParcelable("mScaleUri");
+        }
+
         initViews();
     }
 
@@ -163,6 +169,14 @@ public class PersonalDataActivity  extends Base2Activity implements OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("capturePath", capturePath);
+        outState.putParcelable("imgUri", imgUri);
+        outState.putParcelable("mScaleUri", mScaleUri);
     }
 
     private void initViews(){
@@ -333,14 +347,22 @@ public class PersonalDataActivity  extends Base2Activity implements OnClickListe
                 else if (requestCode == 1) {
                     // 从相册
                     Cursor cursor = getContentResolver().query(data.getData(), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-                    cursor.moveToFirst();
-                    String capturePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                    cursor.close();
+                    String capturePath = null;
+                    if (cursor != null) {
+                        if (cursor.moveToFirst()) {
+                            capturePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                        }
+                        cursor.close();
+                    }
+                    if (capturePath == null) {
+                        Toast.makeText(context, "获取头像文件失败！", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     startPhoneZoom(getImageContentUri(context,new File(capturePath)));
                 }
                 else if (requestCode == RESULT_PHOTO) {
                     // 取得裁剪后的图片
-                    String resPath = mScaleUri.toString();
+                    String resPath = mScaleUri == null ? null : mScaleUri.toString();
                     if(resPath!=null && resPath.length()>5){
                         if(resPath.substring(0,5).equals("file:")){
                             try {
