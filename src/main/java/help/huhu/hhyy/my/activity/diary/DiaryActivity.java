@@ -596,6 +596,12 @@ public class DiaryActivity extends Base2Activity implements View.OnClickListener
             ToastUtils.showToast(context, "保存照片失败！");
             return;
         }
+        File outFile = new File(picFileFullName);
+        File picDir = new File(Environment.getExternalStorageDirectory() + "/pregnancy");
+        if (!picDir.equals(outFile.getParentFile())) {
+            picDir.mkdirs();
+            outFile = new File(picDir, System.currentTimeMillis() + ".jpg");
+        }
         // Files above 324288 bytes are decoded at reduced size. BitmapFactory rounds inSampleSize
         // down to a power of two, so 5 acts as 4 and a 4000x3000 photo decodes as 1000x750.
         // RGB_565 uses two bytes per pixel instead of four.
@@ -605,16 +611,16 @@ public class DiaryActivity extends Base2Activity implements View.OnClickListener
             options.inSampleSize = 5;    // width，hight设为原来的五分之一
             options.inPreferredConfig = Bitmap.Config.RGB_565; // 默认是Bitmap.Config.ARGB_8888
             Bitmap bm = BitmapFactory.decodeFile(picFileFullName, options);
-            // The recompressed JPEG overwrites picFileFullName in place, which for a gallery pick
-            // is the chosen file itself.
-            compressBmpToFile(bm, new File(picFileFullName));
+            // The recompressed JPEG overwrites a camera photo in place; a file from elsewhere is
+            // written as a new copy in the app's picture folder.
+            compressBmpToFile(bm, outFile);
         } else {
             Bitmap bm = BitmapFactory.decodeFile(picFileFullName);
-            compressBmpToFile(bm, new File(picFileFullName));
+            compressBmpToFile(bm, outFile);
         }
         HashMap<String, String> tmp = new HashMap<>();
         tmp.put("edit", "");
-        tmp.put("pic", "file://" + picFileFullName);
+        tmp.put("pic", "file://" + outFile.getAbsolutePath());
         diarylist.add(tmp);
         listAdapter.notifyDataSetChanged();
     }
@@ -664,17 +670,18 @@ public class DiaryActivity extends Base2Activity implements View.OnClickListener
             DialogAnim.dismiss();
             Toasts.show(context, "日记保存成功");
             // Mirrors the saved text and photos into the shared list so the main screen shows
-            // them. Only slots 1 to diarylist.size()-1 are written.
+            // them. Slots past the last photo are cleared.
             DiaryMainActivity.diaryList.get(DiaryMainActivity.pos).setText1(diarylist.get(0).get("edit"));
-            for (int i = 1; i < diarylist.size(); i++) {
+            for (int i = 1; i < 5; i++) {
+                String pic = i < diarylist.size() ? (String) diarylist.get(i).get("pic") : "";
                 if (i == 1)
-                    DiaryMainActivity.diaryList.get(DiaryMainActivity.pos).setImg1((String) diarylist.get(1).get("pic"));
+                    DiaryMainActivity.diaryList.get(DiaryMainActivity.pos).setImg1(pic);
                 else if (i == 2)
-                    DiaryMainActivity.diaryList.get(DiaryMainActivity.pos).setImg2((String) diarylist.get(2).get("pic"));
+                    DiaryMainActivity.diaryList.get(DiaryMainActivity.pos).setImg2(pic);
                 else if (i == 3)
-                    DiaryMainActivity.diaryList.get(DiaryMainActivity.pos).setImg3((String) diarylist.get(3).get("pic"));
+                    DiaryMainActivity.diaryList.get(DiaryMainActivity.pos).setImg3(pic);
                 else if (i == 4)
-                    DiaryMainActivity.diaryList.get(DiaryMainActivity.pos).setImg4((String) diarylist.get(4).get("pic"));
+                    DiaryMainActivity.diaryList.get(DiaryMainActivity.pos).setImg4(pic);
 
             }
             DiaryMainActivity.from = "update";
