@@ -292,6 +292,9 @@ public class DiaryMainActivity extends Base2Activity implements View.OnClickList
 
             // offset moves up by 10 even if the page returned fewer rows.
             offset += 10;  // 更新offset
+            if (!listdata.getRows().isEmpty() && diaryList.size() < count) {
+                request(offset);
+            }
             adapter.notifyDataSetChanged();
             ListScrollUtil.setListViewHeightBasedOnChildren(listView, context);  // 加载的时候更新listview
         } else if (actionCode == DiaryActivity.DELETE) {
