@@ -48,6 +48,7 @@ public class WriteDiaryListViewAdapter extends BaseAdapter
 			convertView = View.inflate(context, R.layout.scroll_listitem, null);
 
 			viewHolder = new ViewHolder();
+			final ViewHolder holder = viewHolder;
 			viewHolder.editText = (EditText) convertView.findViewById(R.id.diary_editText);
 			viewHolder.textView = (TextView) convertView.findViewById(R.id.diary_Textview);
 
@@ -58,22 +59,34 @@ public class WriteDiaryListViewAdapter extends BaseAdapter
 				public void beforeTextChanged(CharSequence s, int start, int count, int after){}
 				public void afterTextChanged(Editable s)
 				{
-					// Text from any row is stored in the first item's "edit" entry after emoji
+					// Text from a row is stored in its bound item's "edit" entry after emoji
 					// conversion, then message 1 goes to the handler. The setText calls during
-					// binding also reach this point.
-					list.get(0).put("edit", ParseEmojiMsgUtil.convertToMsg(s, context));
+					// binding are skipped.
+					if (holder.pos < 0) return;
+					list.get(holder.pos).put("edit", ParseEmojiMsgUtil.convertToMsg(s, context));
 					handler.sendEmptyMessage(1);
 				}
 			});
 
 
 			viewHolder.picView = (ImageView) convertView.findViewById(R.id.drag_handle);
+			viewHolder.editVis = viewHolder.editText.getVisibility();
+			viewHolder.textVis = viewHolder.textView.getVisibility();
+			viewHolder.picVis = viewHolder.picView.getVisibility();
 			convertView.setTag(viewHolder);
 		}
 		else
 		{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
+		viewHolder.pos = -1;
+		viewHolder.editText.setVisibility(viewHolder.editVis);
+		viewHolder.textView.setVisibility(viewHolder.textVis);
+		viewHolder.picView.setVisibility(viewHolder.picVis);
+		viewHolder.editText.setText("");
+		viewHolder.textView.setText("");
+		ImageLoader.getInstance().cancelDisplayTask(viewHolder.picView);
+		viewHolder.picView.setImageDrawable(null);
 
 
 		// Each item must hold non-null "edit" and "pic" entries, and "from" as well when "edit" is
@@ -112,6 +125,7 @@ public class WriteDiaryListViewAdapter extends BaseAdapter
 
 			viewHolder.picView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		}
+		viewHolder.pos = position;
 
 
 		return convertView;
@@ -123,6 +137,7 @@ public class WriteDiaryListViewAdapter extends BaseAdapter
 		private TextView textView;
 		private ImageView picView;
 		int pos;
+		int editVis, textVis, picVis;
 	}
 
 
