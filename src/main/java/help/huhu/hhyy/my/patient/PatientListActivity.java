@@ -87,7 +87,7 @@ public class PatientListActivity extends BaseActivity implements OnNavigationLis
             }
         });
 
-        // Stops the pull-to-refresh spinner. It is only messaged after a list response has parsed.
+        // Stops the pull-to-refresh spinner. It is messaged after each list response, parsed or not.
         getHandler = new Handler() {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -267,20 +267,24 @@ public class PatientListActivity extends BaseActivity implements OnNavigationLis
                     getHandler.sendEmptyMessage(0);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    getHandler.sendEmptyMessage(0);
                 }
                 break;
             case 602:
                 waitDialog.cancel();
+                getHandler.sendEmptyMessage(0);
                 Toast.makeText(context, "" + data.toString(), Toast.LENGTH_SHORT).show();
                 break;
             // 603 asks whether to bind a card; the confirm button opens PatientBoundCardActivity
             // with "isNewOne" set to true.
             case 603:   //未绑定就诊卡
                 waitDialog.cancel();
+                getHandler.sendEmptyMessage(0);
                 alertDialog();
                 break;
             case 604:    //其他错误请求
                 waitDialog.cancel();
+                getHandler.sendEmptyMessage(0);
                 break;
         }
     }
