@@ -79,8 +79,9 @@ public class MyCheckTimeFragment extends BaseActivity implements View.OnClickLis
 
         context = this;
         arrayList = new ArrayList<>();
-        // The loading dialog is dismissed in initView, which runs only after a successful
-        // response.
+        lastIndex = 0;
+        // The loading dialog is dismissed in initView after a successful response, or in
+        // responseAction otherwise.
         DialogAnim.show(context);
         mTitleBar = (AppTitleBar) findViewById(R.id.check_time_tile_bar);
         mTitleBar.SetTitleBar("Click", "产检提醒", new View.OnClickListener() {
@@ -148,6 +149,7 @@ public class MyCheckTimeFragment extends BaseActivity implements View.OnClickLis
             initView(view);
 
         } else {
+            DialogAnim.dismiss();
             Toasts.show(context, data.toString());
         }
     }
