@@ -230,7 +230,7 @@ public class ServeFragment extends BaseFragment implements DrawViewHandler {
                         currCityName = location.getAName();
                     }
                     if (curLocation != null) {
-                        if (curLocation.getAName().equals(currCityName)) {
+                        if (curLocation.getAName() != null && curLocation.getAName().equals(currCityName)) {
                             mTitleBar.SetTitle(currCityName);
                         } else {
                             alertCityChange(currCityName);
