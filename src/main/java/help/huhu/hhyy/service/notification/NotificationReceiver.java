@@ -103,6 +103,10 @@ public class NotificationReceiver extends BaseBroadcastReceiver {
                 return;
             }
 
+            if (nt == null) {
+                return;
+            }
+
             // ContentWebUrl has no case here, so opening such a notification starts nothing.
             switch (nt) {
                 case Exceptionlogin:
