@@ -183,7 +183,7 @@ public class Location implements AMapLocationListener, ObjectAndJson<Location> {
 	}
 	
 	public void locate(Context context, ObjectLocationListener listener) {
-		// The client and listener are set only on the first call. While the client is non-null,
+		// The client and listener are set only when no client exists. While the client is non-null,
 		// later listener arguments are ignored.
 		if(this.locationClient == null) {
 			locationLock.lock();
@@ -223,6 +223,7 @@ public class Location implements AMapLocationListener, ObjectAndJson<Location> {
 		this.listener.onObjectLocationListener(aMapLocation.getErrorCode(), 
 				aMapLocation.getErrorInfo(), this);
 		this.locationClient.onDestroy();
+		this.locationClient = null;
 	}
 	
 	public interface ObjectLocationListener {
