@@ -210,8 +210,8 @@ public class User implements ObjectAndJson<User> {
 
     /**
      * currentHospital is cleared only when the removed instance is the same object (reference
-     * comparison). An equal but separate copy, such as the one fromJson builds from
-     * "currentHospital", stays current.
+     * comparison). An equal but separate copy, such as one fromJson builds for a "currentHospital"
+     * missing from "hospitals", stays current.
      */
     public void removeHospital(String hospitalId) {
         if (hospitals.remove(hospitalId) == currentHospital) {
@@ -233,7 +233,7 @@ public class User implements ObjectAndJson<User> {
     }
 
     public void removeOutpatient(String index) {
-        outpatients.remove(index);
+        outpatients.remove(Integer.parseInt(index));
     }
 
     public void clearOutpatients() {
@@ -357,9 +357,10 @@ public class User implements ObjectAndJson<User> {
         }
 
         if (!jsonObject.isNull("currentHospital")) {
-            // This is a new instance, not the one held in hospitals, so removeHospital will not
-            // clear it.
-            currentHospital = new Hospital(jsonObject.getJSONObject("currentHospital"));
+            // The instance held in hospitals is used when present, so removeHospital can clear it.
+            Hospital stored = new Hospital(jsonObject.getJSONObject("currentHospital"));
+            Hospital held = stored.getHospitalId() != null ? hospitals.get(stored.getHospitalId()) : null;
+            currentHospital = held != null ? held : stored;
         }
 
         if (!jsonObject.isNull("location")) {
