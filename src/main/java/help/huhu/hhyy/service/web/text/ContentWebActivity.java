@@ -1,6 +1,7 @@
 package help.huhu.hhyy.service.web.text;
 
 import android.annotation.SuppressLint;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebResourceRequest;
@@ -72,6 +73,9 @@ public class ContentWebActivity extends BaseActivity implements View.OnClickList
         textWeb.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && request.isRedirect()) {
+                    return false;
+                }
                 view.loadUrl(url);
                 return true;
             }
