@@ -64,8 +64,9 @@ public class TextWebClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView webView, String url) {
-        // Only the finish of the tracked URL hides the loading view and clears the tracking.
-        if (mCurURL.equals(url)) {
+        // A finish while a page is tracked hides the loading view and clears the tracking; the
+        // finished URL may differ from the tracked one when the load was redirected.
+        if (!mCurURL.equals("")) {
             if(loadView != null) {
                 loadView.setVisibility(View.GONE);
             }
