@@ -296,10 +296,18 @@ public class FetalMoveCountFragment extends Fragment implements View.OnClickList
 
             Toasts.show(context,"提交成功");
         } else {
-            // Each failure sends the same session again, and this repeats until a success code
-            // arrives.
-            updateData();//提交失败，继续提交
+            // Each failure asks the user whether to send the same session again.
             Toasts.show(context,data.toString());
+            new AlertDialog.Builder(context)
+                    .setMessage("提交失败，是否重新提交")
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            updateData();//提交失败，继续提交
+                        }
+                    })
+                    .setNegativeButton("取消", null)
+                    .show();
         }
     }
 
