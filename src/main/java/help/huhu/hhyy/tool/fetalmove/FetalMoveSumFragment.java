@@ -237,6 +237,9 @@ public class FetalMoveSumFragment extends Fragment implements View.OnClickListen
                 }
                 mBarData = mBarCharts.getBarData(barDataList);
                 mBarCharts.showBarChart(mBarChart,mBarData);
+            }else{
+                mBarData = mBarCharts.getBarData(barDataList);
+                mBarCharts.showBarChart(mBarChart,mBarData);
             }
             // The list is refreshed on every successful reply, including an empty one.
             adapter.notifyDataSetChanged();
