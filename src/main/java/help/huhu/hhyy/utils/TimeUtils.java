@@ -290,11 +290,18 @@ public class TimeUtils {
     public static int daysOfTwo(Date fDate, Date oDate) {
         Calendar aCalender = Calendar.getInstance();
         aCalender.setTime(fDate);
-        // Only the day-of-year numbers are subtracted, so the years of the two dates do not affect
-        // the result.
+        // The day-of-year numbers are subtracted, adding the length of each year between the two
+        // dates.
         int day1 = aCalender.get(Calendar.DAY_OF_YEAR);
+        int year1 = aCalender.get(Calendar.YEAR);
         aCalender.setTime(oDate);
         int day2 = aCalender.get(Calendar.DAY_OF_YEAR);
+        int year2 = aCalender.get(Calendar.YEAR);
+        for (int y = Math.min(year1, year2); y < Math.max(year1, year2); y++) {
+            aCalender.set(Calendar.YEAR, y);
+            int len = aCalender.getActualMaximum(Calendar.DAY_OF_YEAR);
+            if (year1 < year2) day2 += len; else day1 += len;
+        }
         return day2 - day1;
     }
 
@@ -451,8 +458,8 @@ public class TimeUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // The result is the birthday's day of year minus the server date's day of year.
-        return daysOfTwo(curDate, babyBithday);
+        // The result is the number of days from the birthday to the server date.
+        return daysOfTwo(babyBithday, curDate);
     }
 
     public static String getBabyAge(Date babyBithday) {
@@ -462,18 +469,18 @@ public class TimeUtils {
             s = null;
         else {
             int days = getBabyBornedDays(babyBithday);
-            // Under 30 days, only the number is returned. For example, 45 days gives "15月1天" and
-            // 400 days gives "35岁1个月".
+            // Under 30 days, only the number is returned. For example, 45 days gives "1月15天" and
+            // 400 days gives "1岁1个月".
             if (days < 30) {
                 s = String.valueOf(days);
             } else if (days >= 30 && days < 365) {
-                int month = days % 30;
-                int day = days / 30;
+                int month = days / 30;
+                int day = days % 30;
                 s = month + "月" + day + "天";
             } else {
-                int year = days % 365;
-                int month = (days / 365) % 30;
-                int day = (days / 365) / 30;
+                int year = days / 365;
+                int month = (days % 365) / 30;
+                int day = (days % 365) % 30;
                 s = year + "岁" + month + "个月";
             }
 
