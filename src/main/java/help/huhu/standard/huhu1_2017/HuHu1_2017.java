@@ -120,7 +120,7 @@ public class HuHu1_2017
 	{
 		IDCard(1,"01"),
 		ResidenceBooklet(2,"02"),
-		Passport(3,"3"),
+		Passport(3,"03"),
 		OfficerCertificate(4,"04"),
 		DrivingLicence(5,"05"),
 		HongKongAndMacau(6,"06"),
