@@ -379,7 +379,7 @@ public abstract class BaseActivity extends Activity implements DrawViewHandler, 
 	 @Override
 	 public void requestPermission(final int groupId, final RequestPermission rp) {
 		 // Returns without any callback when no group is registered under groupId.
-		 if (this.registerPermission() == null || this.registerPermission().getGroup(groupId) == null) {
+		 if (rp.registerPermission() == null || rp.registerPermission().getGroup(groupId) == null) {
 			 return;
 		 }
 		 String[] registerPermission = rp.registerPermission().getGroup(groupId);
@@ -422,7 +422,7 @@ public abstract class BaseActivity extends Activity implements DrawViewHandler, 
 					// Reports every still-denied permission of the group as PERMISSION_DENIED,
 					// with denied=true.
 					public void onCancel(DialogInterface dialog) {
-						String[] deniedPermissions = PermissionManager.checkDeniedPermissions(BaseActivity.this, BaseActivity.this.registerPermission().getGroup(groupId));
+						String[] deniedPermissions = PermissionManager.checkDeniedPermissions(BaseActivity.this, rp.registerPermission().getGroup(groupId));
 						int[] denieds = new int[deniedPermissions.length];
 						for (int i = 0; i < denieds.length; i++) {
 							denieds[i] = PackageManager.PERMISSION_DENIED;
