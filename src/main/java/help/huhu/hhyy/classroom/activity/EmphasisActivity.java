@@ -209,10 +209,11 @@ public class EmphasisActivity extends BaseActivity implements ResponseActionHand
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Pull to refresh sends no request. mHandler stops the spinner after 3000 ms, and
-                // loadType false marks the next response as a fresh load rather than a page.
+                // mHandler stops the spinner after 3000 ms, and loadType false marks the response
+                // to the request sent here as a fresh load rather than a page.
                 mHandler.sendEmptyMessageDelayed(0, 3000);
                 loadType = false;
+                setEmphasisDataRequest();
             }
         });
     }
