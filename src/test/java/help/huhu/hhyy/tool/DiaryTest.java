@@ -31,6 +31,7 @@ import help.huhu.hhyy.my.activity.diary.DiaryMainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import server.Store;
@@ -89,16 +91,22 @@ public class DiaryTest extends AppTest {
 		assertEquals(R.drawable.mood_2, drawable(row, R.id.diary_list_item_mood));
 		assertEquals(View.GONE, main.get().findViewById(R.id.diaryfragment_empty_img).getVisibility());
 
-		// edit: open it, switch to editing, change the text
+		// edit: open it, switch to editing, change the text, add a photo from the album
 		list.performItemClick(row, 1, 0);
 		main.pause().stop();
 		DiaryActivity edit = (DiaryActivity) next(main.get());
 		assertEquals("第一次感到胎动", ((TextView) edit.findViewById(R.id.diary_Textview)).getText().toString());
 		edit.findViewById(R.id.add_diary_save).performClick();
 		type(edit, "今天胎动很多");
+		File album = new File(Environment.getExternalStorageDirectory(), "DCIM/album.jpg");
+		picture(album);
+		album.setLastModified(album.lastModified() - 86_400_000L);
+		long taken = album.lastModified();
+		choosePhoto(edit, album);
 		edit.findViewById(R.id.add_diary_save).performClick();
 		idleUntil(edit::isFinishing);
 		assertEquals("今天胎动很多", entry.text1);
+		assertEquals(taken, album.lastModified()); // the album's own picture is left as it was
 		assertEquals(1, entries().size());
 
 		back(main);
@@ -172,14 +180,33 @@ public class DiaryTest extends AppTest {
 		Intent camera = shadowOf(diary).peekNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		File picture = new File(Environment.getExternalStorageDirectory(), "pregnancy/" + output.getLastPathSegment());
-		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(0xFF88AACC);
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		picture(new File(Environment.getExternalStorageDirectory(), "pregnancy/" + output.getLastPathSegment()));
 		shadowOf(diary).receiveResult(camera, Activity.RESULT_OK, null);
 		idleUntil(() -> true);
+	}
+
+	/** Photo → from the album: the gallery hands back the content address of one of its pictures. */
+	private static void choosePhoto(DiaryActivity diary, File picture) {
+		diary.findViewById(R.id.add_diary_photo).performClick();
+		diary.findViewById(R.id._lcaf_menu_button_top).performClick();
+		Intent gallery = shadowOf(diary).peekNextStartedActivityForResult().intent;
+		Uri chosen = Uri.parse("content://album/pictures/7");
+		RoboCursor row = new RoboCursor();
+		row.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
+		row.setResults(new Object[][] {{picture.getPath()}});
+		shadowOf(diary.getContentResolver()).setCursor(chosen, row);
+		shadowOf(diary).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(chosen));
+		idleUntil(() -> true);
+	}
+
+	/** Writes a small JPEG picture to the file. */
+	private static void picture(File file) throws Exception {
+		file.getParentFile().mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(0xFF88AACC);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
 	}
 
 	/** The row at a list position (0 is the header), the list laid out tall enough to hold every row. */
