@@ -25,6 +25,9 @@ import help.huhu.hhyy.tool.lockscreen.LockScreenActivity;
 import help.huhu.hhyy.tool.lockscreen.LockScreenService;
 import help.huhu.hhyy.utils.TimeUtils;
 
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
+import server.Backend;
 import server.Store;
 
 /**
@@ -192,6 +196,35 @@ public class FetalMoveTest extends AppTest {
 		Store.Quickening session = store.quickenings.get(sessions);
 		assertEquals(user.userName, session.userName);
 		assertEquals("1", session.validClick);
+	}
+	@Test
+	public void aRefusedUploadIsSentAgainOnlyWhenAsked() throws Exception {
+		Map<String, Backend.Route> routes = ReflectionHelpers.getField(backend(), "routes");
+		Backend.Route add = routes.get("/quickening/add");
+		AtomicInteger refused = new AtomicInteger();
+		backend().route("/quickening/add", call -> {
+			refused.incrementAndGet();
+			throw new Backend.Fail(601, "提交失败");
+		});
+		try {
+			FetalMoveActivity screen = Robolectric.buildActivity(FetalMoveActivity.class).setup().get();
+			idleUntil(() -> true);
+			click(screen, R.id.fetalmove_start);
+			tapAfter(screen, 0, R.id.fetalmove_count_btn_plus);
+			clock.advance(31);
+			click(screen, R.id.fetalmove_count_btn_finish);
+			idleUntil(() -> refused.get() > 0);
+			settle();
+			assertEquals(1, refused.get());
+			AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals("提交失败，是否重新提交", shadowOf(ask).getMessage().toString());
+			ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			idleUntil(() -> refused.get() > 1);
+			settle();
+			assertEquals(2, refused.get());
+		} finally {
+			backend().route("/quickening/add", add);
+		}
 	}
 
 	/** Lets the clock run on by some minutes, then taps. */
