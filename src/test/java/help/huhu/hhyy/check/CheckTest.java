@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import help.huhu.hhyy.AppTest;
@@ -439,6 +440,30 @@ public class CheckTest extends AppTest {
 		WebActivity page = (WebActivity) next(reports);
 		assertEquals("https://app.example:8085/antenatalcare_check/detail?id=" + ultrasound.id + "&patientId=" + patient.id
 				+ "&hospital=" + JINAN_MCH, shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void reportsOfAPatientPickedInTheTitle() throws Exception {
+		pregnantUser(100, JINAN_MCH);
+		synchronized (store) {
+			store.addPatient(user.id, "李娜", user.userName, "370102199202021232");
+		}
+		Store.Patient patient = patientWithCard("王芳", "370102199001011231", "100001");
+		store.addCheckReport(patient.id, JINAN_MCH, "2017-03-01", "血常规：正常");
+
+		MainActivity main = checkTab().get();
+		row(main, R.id.CheckServiceFirstPart, R.string.check_report).performClick();
+		CheckReportActivity reports = (CheckReportActivity) next(main);
+		TextView prompt = reports.findViewById(R.id.text_no_patient_title);
+		idleUntil(() -> prompt.getText().toString().equals("该就诊人未绑定医院就诊卡"));
+
+		// the second patient, whose card is of this hospital
+		reports.findViewById(R.id.title_bar_click).performClick();
+		PopupWindow picker = shadowOf(app).getLatestPopupWindow();
+		((ListView) picker.getContentView().findViewById(R.id.title_list)).performItemClick(null, 1, 1);
+		ListView list = reports.findViewById(R.id.list_view_check_report);
+		idleUntil(() -> list.getCount() > 0);
+		assertEquals("血常规：正常", ((TextView) rows(list).get(0).findViewById(R.id.text_check_report_content)).getText());
 	}
 
 	@Test
