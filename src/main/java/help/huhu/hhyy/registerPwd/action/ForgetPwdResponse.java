@@ -20,6 +20,6 @@ public class ForgetPwdResponse extends BaseResponse {
 
     @Override
     public void onHttpResponseErrorOrFailure(int responseCode,String headerLine, String errorStr){
-        getHandler().responseAction(RegisterPwdAction.RESPONSE_FORGET_PWD_FAILURE, errorStr);
+        getHandler().responseAction(RegisterPwdAction.RESPONSE_FORGET_PWD_FAILURE, headerLine);
     }
 }
