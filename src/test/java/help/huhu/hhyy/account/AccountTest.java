@@ -199,6 +199,11 @@ public class AccountTest extends AppTest {
 		RegisterPwdActivity setPwd = (RegisterPwdActivity) next(reset);
 		type(setPwd, R.id.register_pwd_new_edit, "newpass1");
 		type(setPwd, R.id.register_pwd_confirm_edit, "newpass1");
+		// the code no longer holds: the stand-in's refusal is shown, and the screen stays
+		String code = store.smsCodes.remove(user.userName);
+		assertEquals("验证码错误", toastAfter(setPwd.findViewById(R.id.register_pwd_submit_btn)));
+		assertFalse(setPwd.isFinishing());
+		store.smsCodes.put(user.userName, code);
 		setPwd.findViewById(R.id.register_pwd_submit_btn).performClick();
 		idleUntil(setPwd::isFinishing);
 		assertEquals(Accounts.sha256("newpass1"), user.password);
