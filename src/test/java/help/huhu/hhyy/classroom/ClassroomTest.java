@@ -54,7 +54,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import server.Store;
 
-/** Jobs 14, 16 to 20: the pregnancy classroom, its "more" lists, the detail, audio, baby size and sharing. */
+/** The pregnancy classroom, its "more" lists, the detail, audio, baby size and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomTest extends AppTest {
 

@@ -53,7 +53,7 @@ import org.robolectric.shadows.util.DataSource;
 import server.Store;
 
 /**
- * Jobs 15 to 18 for a parenting user: the parenting classroom's home (carousel, expert says, mother listens, parenting
+ * The parenting classroom's home (carousel, expert says, mother listens, parenting
  * topics), their "more" lists, the detail with article and audio, the home's player.
  */
 @RunWith(RobolectricTestRunner.class)

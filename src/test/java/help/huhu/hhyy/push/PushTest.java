@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.Store;
 
-/** Jobs 46, 47 and 50: pushes, delivered as the push SDK delivers them, to the receivers of the manifest. */
+/** Pushes, delivered as the push SDK delivers them, to the receivers of the manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends AppTest {
 
@@ -91,7 +91,7 @@ public class PushTest extends AppTest {
 		return main;
 	}
 
-	// Job 46: notifications
+	// notifications
 
 	@Test
 	public void forcedLogoutShowsTheNoticeAndConfirmedOpensLogin() throws Exception {
@@ -157,7 +157,7 @@ public class PushTest extends AppTest {
 		assertNull(opened("{\"type\":12}"));
 	}
 
-	// Job 47: the picture pop-up of a custom message
+	// the picture pop-up of a custom message
 
 	private String popup(String page, String buttonText) throws IOException {
 		return "{\"type\":16,\"data\":{\"url\":\"" + page + "\",\"pic\":\"" + backend().url()
@@ -219,7 +219,7 @@ public class PushTest extends AppTest {
 		assertTrue(window.isFinishing());
 	}
 
-	// Job 50: the server's date
+	// the server's date
 
 	@Test
 	public void dateMessageTellsTheListenersTheDate() throws Exception {

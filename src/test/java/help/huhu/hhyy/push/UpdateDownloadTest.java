@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import server.Store;
 
-/** Job 3: the update dialog's OK downloads the new release from the stand-in and asks to install it. */
+/** The update dialog's OK downloads the new release from the stand-in and asks to install it. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDownloadTest extends AppTest {
 

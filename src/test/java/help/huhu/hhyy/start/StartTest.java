@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** Jobs 1, 2, 4 and 49: the Application starts, the splash checks the version, the first-run guide, permissions. */
+/** The Application starts, the splash checks the version, the first-run guide, permissions. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
 
@@ -123,7 +123,7 @@ public class StartTest extends AppTest {
 		return new LocalCache(app).queryForList(sql, arg);
 	}
 
-	// Job 1: bootstrap
+	// bootstrap
 
 	/** A phone on which an older release left its databases behind. */
 	public static class UpgradedApplication extends APPApplication {
@@ -157,7 +157,7 @@ public class StartTest extends AppTest {
 		assertFalse(app.getDatabasePath(UpgradedApplication.OLD_DB).exists());
 	}
 
-	// Job 2: splash with version check
+	// splash with version check
 
 	@Test
 	public void versionCheckSyncsCitiesAndHospitalsThenGoesOn() throws IOException {
@@ -241,7 +241,7 @@ public class StartTest extends AppTest {
 		assertEquals(GuideActivity.class.getName(), startedClass(start));
 	}
 
-	// Job 4: first run guide
+	// first run guide
 
 	private View page(ViewPager pager, int position) {
 		pager.setCurrentItem(position, false);
@@ -297,7 +297,7 @@ public class StartTest extends AppTest {
 		assertFalse(APPApplication.isGuide(app));
 	}
 
-	// Job 49: runtime permissions
+	// runtime permissions
 
 	/** The platform's permissions as a phone's package manager describes them (Robolectric's knows only the app's). */
 	private void platformPermissions() {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 40: baby naming: the mine tab's tools row opens the bundled page in the web screen with the app's bridge. */
+/** Baby naming: the mine tab's tools row opens the bundled page in the web screen with the app's bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class BabyNameTest extends AppTest {
 

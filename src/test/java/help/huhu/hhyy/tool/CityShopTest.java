@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.Store;
 
 /**
- * Jobs 30 and 31: the service tab shows the shop of the user's district or chosen city (its site's page from the
+ * The service tab shows the shop of the user's district or chosen city (its site's page from the
  * city dictionary), or "no service" where there is none, and asks to switch when a new fix finds her elsewhere; My orders
  * opens the shop's user centre.
  */

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import server.Store;
 
-/** Job 36: the pregnancy diary: write an entry with weather, mood, text and a photo, see it listed, edit, delete. */
+/** The pregnancy diary: write an entry with weather, mood, text and a photo, see it listed, edit, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryTest extends AppTest {
 

@@ -43,7 +43,7 @@ import server.Backend;
 import server.Store;
 
 /**
- * Jobs 37 and 38: counting fetal movements for an hour (a tap is a valid movement when more than 5 minutes passed
+ * Counting fetal movements for an hour (a tap is a valid movement when more than 5 minutes passed
  * since the last valid one), the week's summary, and the counter over the lock screen.
  */
 @RunWith(RobolectricTestRunner.class)

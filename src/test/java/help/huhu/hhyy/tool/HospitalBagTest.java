@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 39: the hospital bag, the mother's and the baby's items of the bundled database, ticked per user. */
+/** The hospital bag, the mother's and the baby's items of the bundled database, ticked per user. */
 @RunWith(RobolectricTestRunner.class)
 public class HospitalBagTest extends AppTest {
 
