@@ -19,7 +19,7 @@ public class ForgetPwdResponse extends BaseResponse {
     }
 
     @Override
-    public void onHttpResponseErrorOrFailure(int responseCode,String headerLine, String errorStr){
-        getHandler().responseAction(RegisterPwdAction.RESPONSE_FORGET_PWD_FAILURE, headerLine);
+    public void onHttpResponseErrorOrFailure(int responseCode,String msg, String data){
+        getHandler().responseAction(RegisterPwdAction.RESPONSE_FORGET_PWD_FAILURE, msg);
     }
 }

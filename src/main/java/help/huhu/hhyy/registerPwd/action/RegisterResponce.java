@@ -18,7 +18,7 @@ public class RegisterResponce extends BaseResponse{
     }
 
     @Override
-    public void onHttpResponseErrorOrFailure(int responseCode,String headerLine, String errorStr){
-        getHandler().responseAction(RegisterPwdAction.RESPONSE_REGISTER_FAILURE, headerLine);
+    public void onHttpResponseErrorOrFailure(int responseCode,String msg, String data){
+        getHandler().responseAction(RegisterPwdAction.RESPONSE_REGISTER_FAILURE, msg);
     }
 }
