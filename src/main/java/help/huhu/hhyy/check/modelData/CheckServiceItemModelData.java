@@ -42,11 +42,8 @@ public class CheckServiceItemModelData {
      */
     public static List<CheckServiceModel> getFirstPartListData(final Context context,
                                                                final ResponseActionHandler handler){
-        if(sFirstPartList != null && context == null){
-            return sFirstPartList;
-        }
         if(context == null) {
-            return null;
+            return sFirstPartList;
         }
 
         sFirstPartList = new ArrayList<CheckServiceModel>() {
@@ -102,11 +99,8 @@ public class CheckServiceItemModelData {
      */
     public static List<CheckServiceModel> getSecondPartList(final Context context,
                                                             final ResponseActionHandler handler){
-        if(sSecondPartList != null && context == null){
-            return sSecondPartList;
-        }
         if(context == null) {
-            return null;
+            return sSecondPartList;
         }
 
         sSecondPartList = new ArrayList<CheckServiceModel>() {
@@ -225,11 +219,8 @@ public class CheckServiceItemModelData {
      */
     public static List<CheckServiceModel> getSecondPartDefaultList(final Context context,
                                                             final ResponseActionHandler handler){
-        if(sSecondPartDefaultList != null && context == null){
-            return sSecondPartDefaultList;
-        }
         if(context == null) {
-            return null;
+            return sSecondPartDefaultList;
         }
 
         sSecondPartDefaultList = new ArrayList<CheckServiceModel>() {
@@ -325,11 +316,8 @@ public class CheckServiceItemModelData {
      */
     public static List<CheckServiceModel> getThirdPartList(final Context context,
                                                            final ResponseActionHandler handler){
-        if(sThirdPartList != null && context == null){
-            return sThirdPartList;
-        }
         if(context == null) {
-            return null;
+            return sThirdPartList;
         }
 
         sThirdPartList = new ArrayList<CheckServiceModel>() {
