@@ -102,12 +102,17 @@ public class CarouselViewPager extends RelativeLayout implements View.OnClickLis
             mCycleInitialDelay = initialDelay;
             mCycleDelay = delay;
             mCycleUnit = unit;
-            mCarouselAutoScheduled = Executors.newSingleThreadScheduledExecutor();
-            // The task runs on the executor thread, so it only posts a message. The page change
-            // itself happens in autoScheduledHandler.
-            mCarouselAutoScheduled.scheduleWithFixedDelay(new ViewPagerTask(), initialDelay, delay, unit);
+            StartCarouselCycle();
             mbSetScheduledCycle = true;
         }
+    }
+
+    private void StartCarouselCycle()
+    {
+        mCarouselAutoScheduled = Executors.newSingleThreadScheduledExecutor();
+        // The task runs on the executor thread, so it only posts a message. The page change
+        // itself happens in autoScheduledHandler.
+        mCarouselAutoScheduled.scheduleWithFixedDelay(new ViewPagerTask(), mCycleInitialDelay, mCycleDelay, mCycleUnit);
     }
 
     public void UpdateCarouseDataList(List<HashMap<String,String>> dataList)
@@ -248,8 +253,7 @@ public class CarouselViewPager extends RelativeLayout implements View.OnClickLis
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (mbSetScheduledCycle && mCarouselAutoScheduled == null) {
-            mCarouselAutoScheduled = Executors.newSingleThreadScheduledExecutor();
-            mCarouselAutoScheduled.scheduleWithFixedDelay(new ViewPagerTask(), mCycleInitialDelay, mCycleDelay, mCycleUnit);
+            StartCarouselCycle();
         }
     }
 
