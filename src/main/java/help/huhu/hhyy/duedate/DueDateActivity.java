@@ -195,9 +195,9 @@ public class DueDateActivity extends Base2Activity implements ViewPager.OnPageCh
 		case 1:
 			// When nothing was picked, the page showing at save time gets a default: today plus
 			// 280 days for the due date, or today for the last period. This matches what the
-			// adapter displays.
+			// adapter displays. A last period picked before going back to the due-date page stays.
 			if (viewPager.getCurrentItem() == 0) {
-				if(predate.equals("")){
+				if(predate.equals("") && lastmense.equals("")){
 					predate = TimeUtils.calendarCalcuate(TimeUtils.systemTime("yyyy-MM-dd"), 280);
 				}
 			} else {

@@ -13,9 +13,10 @@ import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.FileProvider;
 
+import help.huhu.androidframe.util.http.HTTPParameter;
+import help.huhu.androidframe.util.http.Request;
 import help.huhu.hhyy.R;
 import help.huhu.hhyy.utils.ToastUtils;
-import help.huhu.hhyy.utils.miTM;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -26,14 +27,13 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
 import java.security.NoSuchAlgorithmException;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 
 public class LoadService extends Service {
     private String apkNames = "hhyy.apk";
@@ -103,7 +103,6 @@ public class LoadService extends Service {
                     //获取的connection是Http的，需要强制转换为https
                     if (con instanceof HttpsURLConnection) {
                         ((HttpsURLConnection) con).setSSLSocketFactory(mSSLSocketFactory);
-                        ((HttpsURLConnection) con).setHostnameVerifier(DO_NOT_VERIFY);
                     }
 
                     con.connect();
@@ -118,10 +117,12 @@ public class LoadService extends Service {
                     bufis = new byte[1024 * 1024 * 10];
                     int len;
                     while ((len = is.read(bufis)) > 0) {
+                        // written out before the progress is shown: at 100 the install is asked for
+                        bos.write(bufis, 0, len);
+                        bos.flush();
                         currets += len;
                         lv = currets / length;
                         publishProgress((int) (lv * 100));
-                        bos.write(bufis, 0, len);
                     }
                     bos.flush();
                     bos.close();
@@ -191,25 +192,19 @@ public class LoadService extends Service {
     }
 
     private SSLSocketFactory mSSLSocketFactory;
-    public static HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
-        @Override
-        public boolean verify(String hostname, SSLSession session) {
-            return true;
-        }
-    };
     public SSLContext sslContextForTrustedCertificates() {
 
         SSLContext sc = null;
 
-        // 为了解决客户端不信任服务器证书的问题, new 一个 trustManager，这个 trustManager 啥都不干，就是让客户端信任所有的证书
-        // Create a trust manager that does not validate certificate chains
-        TrustManager[] trustAllCerts = new TrustManager[] {
-                new miTM()
-        };
-
+        // 只信任应用自带的服务器证书（与请求所用的证书密钥库相同），主机名按默认规则校验
         try {
+            HTTPParameter httpParameter = Request.instance().getHttpParameter();
+            KeyStore keyStore = KeyStore.getInstance("PKCS12", "BC");
+            keyStore.load(getResources().openRawResource(httpParameter.getCertId()), httpParameter.getPassword());
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init(keyStore);
             sc = SSLContext.getInstance("SSL");
-            sc.init(null, trustAllCerts, null);
+            sc.init(null, trustManagerFactory.getTrustManagers(), null);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (KeyManagementException e) {

@@ -90,6 +90,8 @@ public class StageTest extends AppTest {
 		dueDate.findViewById(R.id.due_date_calc_layout).performClick();
 		pick(lastPeriod);
 		assertEquals(lastPeriod.toString(), text(dueDate, R.id.due_date_calc_text));
+		// saved from the due-date page, the picked last period still counts
+		dueDate.findViewById(R.id.due_date_enter_btn).performClick();
 		save(dueDate);
 
 		// day 1 is the first day of the last period, the due date day 280

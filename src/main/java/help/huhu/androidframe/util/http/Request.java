@@ -6,8 +6,8 @@ import help.huhu.androidframe.base.response.BaseResponse;
 import help.huhu.androidframe.exception.simple.HttpException;
 import help.huhu.androidframe.util.http.asynchronous.AsynchronousHttp;
 
+import java.util.Collections;
 import java.util.HashMap;
-import java.util.Hashtable;
 import java.util.Map;
 
 /**
@@ -58,11 +58,12 @@ public final class Request {
 	 * 合并参数和属性，并清空本次请求的参数
 	 */
 	private Map<String, Object> getRequestParameters(){
-		// Hashtable throws NullPointerException if any key or value is null. Attributes are copied
-		// after parameters, so an attribute wins when both use the same key.
-		Map<String, Object> requestParameters = new Hashtable<String, Object>();
+		// Attributes are copied after parameters, so an attribute wins when both use the same key.
+		// A key whose value is null is left out of the request.
+		Map<String, Object> requestParameters = new HashMap<String, Object>();
 		requestParameters.putAll(parameter);
 		requestParameters.putAll(attribute);
+		requestParameters.values().removeAll(Collections.singleton(null));
 		// Only parameters are cleared. Attributes stay and are sent with every later request.
 		parameter.clear();
 		return requestParameters;

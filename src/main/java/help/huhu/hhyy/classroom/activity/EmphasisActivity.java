@@ -76,6 +76,7 @@ public class EmphasisActivity extends BaseActivity implements ResponseActionHand
     private ImageView backImg, audioPragram;
     private TextView titleTopTxt;
     private AudioPlayer audioPlayer;
+    private IXmPlayerStatusListener mPlayerStatusListener;
     private Map<String, Integer> audioListMap;
     private Map<String, String> audioDataIdMap;
     private StringBuffer emphasisStrBuffer;
@@ -162,8 +163,8 @@ public class EmphasisActivity extends BaseActivity implements ResponseActionHand
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // A page is requested only when scrolling comes to rest with the last row showing
-                // and no page request is pending. isLoading is set by loadMore and cleared only by
-                // setEmphasisDataRequest.
+                // and no page request is pending. isLoading is set by loadMore and cleared by
+                // setEmphasisDataRequest and by each response.
                 if (isLastItem && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     if (!isLoading) {
                         loadMore();
@@ -276,7 +277,7 @@ public class EmphasisActivity extends BaseActivity implements ResponseActionHand
      */
     private void setAudioPlayer() {
         audioPlayer = ServiceApplication.getAudioPlayer();
-        audioPlayer.addPlayerStatusListener(new IXmPlayerStatusListener() {
+        audioPlayer.addPlayerStatusListener(mPlayerStatusListener = new IXmPlayerStatusListener() {
             @Override
             public void onPlayStart() {
                 // viewHolder holds whichever row getView bound last, not necessarily the row being
@@ -468,6 +469,7 @@ public class EmphasisActivity extends BaseActivity implements ResponseActionHand
 
     @Override
     public void responseAction(int actionCode, Object data) {
+        isLoading = false;
         switch (actionCode) {
             case RESPONSE_REQUEST_SUCCESS:
                 noNetConnectlayout.setVisibility(View.GONE);
@@ -503,7 +505,7 @@ public class EmphasisActivity extends BaseActivity implements ResponseActionHand
                                 "content_id, updated_at, week, default_color)values(?, ?, ?, ?, ?, ?, ?, ?, ?)";
                         cache.execSQL(sql, mEmphasis.getId(), mEmphasis.getLowImg(), mEmphasis.getTopImg(), mEmphasis.getAnchorId(),
                                 mEmphasis.getAudioId(), mEmphasis.getContentId(), TimeUtils.getTime(mEmphasis.getUpdatedAt()),
-                                Integer.getInteger(mEmphasis.getWeek()), mEmphasis.getDefaultColor());
+                                mEmphasis.getWeek(), mEmphasis.getDefaultColor());
 
                         if (mEmphasis.getLabelColor() != null && mEmphasis.getLabelColor().size() > 0 && mEmphasis.getLabelColor().size() > 0) {
                             String colorId, color;
@@ -648,6 +650,12 @@ public class EmphasisActivity extends BaseActivity implements ResponseActionHand
         localBroadcastManager.unregisterReceiver(myReceiver);
         finish();
         super.onBackPressed();
+    }
+
+    @Override
+    public void destroy() {
+        localBroadcastManager.unregisterReceiver(myReceiver);
+        audioPlayer.removePlayerStatusListener(mPlayerStatusListener);
     }
 
     /**

@@ -125,10 +125,17 @@ public class EmphasisDetailActivity extends Base2Activity implements OnNavigatio
     @Override
     protected void onStart() {
         super.onStart();
-        // Registered again on every onStart. The receiver only logs the play-state broadcast.
+        // Registered on every onStart and unregistered in onStop. The receiver only logs the
+        // play-state broadcast.
         IntentFilter emphasisDetailFilter = new IntentFilter();
         emphasisDetailFilter.addAction("hhyy.fm.broadcast.play.state");
         registerReceiver(emphasisDetailReceiver, emphasisDetailFilter);
+    }
+
+    @Override
+    protected void onStop() {
+        unregisterReceiver(emphasisDetailReceiver);
+        super.onStop();
     }
 
     @Override

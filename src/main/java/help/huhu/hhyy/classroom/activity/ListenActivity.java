@@ -99,6 +99,7 @@ public class ListenActivity extends Base2Activity  implements OnNavigationListen
     private String nowNormalText = "";
     private List<ListenJson> jsonList;
     private AudioPlayer audioPlayer;
+    private IXmPlayerStatusListener mPlayerStatusListener;
     private LocalBroadcastManager localBroadcastManager;
     private boolean isRunning = false;
     private ObtainCurAudioIndex obtainCurAudioIndex = new ObtainCurAudioIndex();
@@ -212,7 +213,7 @@ public class ListenActivity extends Base2Activity  implements OnNavigationListen
 
     private void setAudioPlayer(){
         audioPlayer = ServiceApplication.getAudioPlayer();
-        audioPlayer.addPlayerStatusListener(new IXmPlayerStatusListener() {
+        audioPlayer.addPlayerStatusListener(mPlayerStatusListener = new IXmPlayerStatusListener() {
             @Override
             public void onPlayStart() {
                 APPApplication.playerState = true;
@@ -618,6 +619,12 @@ public class ListenActivity extends Base2Activity  implements OnNavigationListen
         localBroadcastManager.unregisterReceiver(myReceiver);
         finish();
         super.onBackPressed();
+    }
+
+    @Override
+    public void destroy() {
+        localBroadcastManager.unregisterReceiver(myReceiver);
+        audioPlayer.removePlayerStatusListener(mPlayerStatusListener);
     }
 
     class ListenPastAdapter extends BaseAdapter {

@@ -77,6 +77,7 @@ public class TopicActivity extends BaseActivity implements OnNavigationListener,
 
     //音频播放器
     private AudioPlayer audioPlayer = ServiceApplication.getAudioPlayer();
+    private IXmPlayerStatusListener mPlayerStatusListener;
     private ObtainCurAudioIndex obtainCurAudioIndex = new ObtainCurAudioIndex();
 
     // 返回数据状态
@@ -225,7 +226,7 @@ public class TopicActivity extends BaseActivity implements OnNavigationListener,
      * 设置播放监听
      */
     private void setAudioPlayer() {
-        audioPlayer.addPlayerStatusListener(new IXmPlayerStatusListener() {
+        audioPlayer.addPlayerStatusListener(mPlayerStatusListener = new IXmPlayerStatusListener() {
             @Override
             public void onPlayStart() {
             }
@@ -450,5 +451,10 @@ public class TopicActivity extends BaseActivity implements OnNavigationListener,
         if (type == 0) {
             finish();
         }
+    }
+
+    @Override
+    public void destroy() {
+        audioPlayer.removePlayerStatusListener(mPlayerStatusListener);
     }
 }

@@ -92,6 +92,7 @@ public class TopicDetailActivity extends BaseActivity {
     private TextView mAudioTimeListen;
     private StringBuffer durationSb;
     private AudioPlayer audioPlayer = ServiceApplication.getAudioPlayer();
+    private IXmPlayerStatusListener mPlayerStatusListener;
     private PlayableModel model;
     private Track track;
     private ClassAction action;//应用请求数据方法的调用类
@@ -186,7 +187,7 @@ public class TopicDetailActivity extends BaseActivity {
         });
 
         //初始化监听事件
-        audioPlayer.addPlayerStatusListener(new IXmPlayerStatusListener() {
+        audioPlayer.addPlayerStatusListener(mPlayerStatusListener = new IXmPlayerStatusListener() {
             @Override
             public void onPlayStart() {
                 anim.start();
@@ -611,6 +612,7 @@ public class TopicDetailActivity extends BaseActivity {
         if (localBroadcastManager != null) {
             localBroadcastManager.unregisterReceiver(myReceiver);
         }
+        audioPlayer.removePlayerStatusListener(mPlayerStatusListener);
         super.onDestroy();
     }
 

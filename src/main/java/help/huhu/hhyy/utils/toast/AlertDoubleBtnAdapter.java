@@ -90,23 +90,23 @@ public class AlertDoubleBtnAdapter implements AlertAdapter {
 
 	public void setTitleTxt(String titleText) {
 		this.titleTxt = titleText==null ? "":titleText;
-		this.title.setText(titleTxt);
+		if (title != null) title.setText(titleTxt);
 	}
 
 	public void setConfirmText(String confirmText) {
 		this.confirmTxt = confirmText==null ? "":confirmText;
-		this.confirmRightTv.setText(confirmTxt);
+		if (confirmRightTv != null) confirmRightTv.setText(confirmTxt);
 	}
 
 	public void setCancelText(String cancelText) {
 		this.cancelTxt = cancelText==null ? "":cancelText;
-		this.cancelLeftTv.setText(cancelTxt);
+		if (cancelLeftTv != null) cancelLeftTv.setText(cancelTxt);
 	}
 	
 	public void setContentTxt(String contentText) {
 		this.contentTxt = contentText==null ? "":contentTxt;
 		this.contentTxt = contentText;
-		this.content.setText(contentTxt);
+		if (content != null) content.setText(contentTxt);
 	}
 
 	public void setOnCancelListener(View.OnClickListener cancelableListener) {
@@ -114,7 +114,7 @@ public class AlertDoubleBtnAdapter implements AlertAdapter {
 			return;
 		}
 		this.cancelListener = cancelableListener;
-		cancelLeftTv.setOnClickListener(cancelListener);
+		if (cancelLeftTv != null) cancelLeftTv.setOnClickListener(cancelListener);
 	}
 	
 	public void setOnConfirmListener(View.OnClickListener confirmableListener) {
@@ -122,6 +122,6 @@ public class AlertDoubleBtnAdapter implements AlertAdapter {
 			return;
 		}
 		this.confirmListener = confirmableListener;
-		confirmRightTv.setOnClickListener(confirmListener);
+		if (confirmRightTv != null) confirmRightTv.setOnClickListener(confirmListener);
 	}
 }
