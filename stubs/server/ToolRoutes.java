@@ -17,7 +17,7 @@ import java.util.TreeMap;
 
 final class ToolRoutes {
 
-	/** The app's rule (FetalMoveCountFragment): a session with more than 3 valid clicks is abnormal. */
+	/** The app's rule (FetalMoveCountFragment): a session with fewer than 3 valid clicks is abnormal. */
 	static final int NORMAL_VALID_CLICKS = 3;
 
 	private ToolRoutes() {}
@@ -144,7 +144,7 @@ final class ToolRoutes {
 					for (Store.Quickening session : entry.getValue()) {
 						int valid = Integer.parseInt(session.validClick);
 						click += valid;
-						normal &= valid <= NORMAL_VALID_CLICKS;
+						normal &= valid >= NORMAL_VALID_CLICKS;
 					}
 					Map<String, Object> sum = new LinkedHashMap<>();
 					sum.put("date", entry.getKey());

@@ -62,7 +62,8 @@ public class LoadService extends Service {
         apkNames = intent.getStringExtra("name");
         apkUrl = intent.getStringExtra("url");
         new MyApkDownLoad().execute(apkUrl);
-        return super.onStartCommand(intent, flags, startId);
+        // Not sticky: a restart after the process is killed would bring a null intent.
+        return START_NOT_STICKY;
     }
 
     public class MyApkDownLoad extends AsyncTask<String, Integer, Integer> {

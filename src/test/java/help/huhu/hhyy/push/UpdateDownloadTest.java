@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -76,7 +77,8 @@ public class UpdateDownloadTest extends AppTest {
 		Intent download = shadowOf(app).getNextStartedService();
 		assertEquals(LoadService.class.getName(), download.getComponent().getClassName());
 		shadowOf(app).clearNextStartedActivities();
-		Robolectric.buildService(LoadService.class, download).create().startCommand(0, 1);
+		// not sticky: a restart after the process is killed would start it with no intent
+		assertEquals(Service.START_NOT_STICKY, Robolectric.buildService(LoadService.class, download).create().get().onStartCommand(download, 0, 1));
 
 		// the notification as each step of the download leaves it, until the install screen is asked for
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -88,7 +88,7 @@ public class FetalMoveTest extends AppTest {
 		clock.advance(32);
 		click(screen, R.id.fetalmove_count_btn_finish);
 		idleUntil(() -> screen.findViewById(R.id.fetalmove_count_ok).getVisibility() == View.VISIBLE);
-		assertEquals("胎动正常", text(screen, R.id.fetalmove_count_statue_text));
+		assertEquals("胎动异常", text(screen, R.id.fetalmove_count_statue_text));
 		Store.Quickening session = store.quickenings.get(store.quickenings.size() - 1);
 		assertEquals(user.userName, session.userName);
 		assertEquals(TimeUtils.systemTime("yyyy-MM-dd") + " " + start, session.beginTime);
@@ -108,25 +108,27 @@ public class FetalMoveTest extends AppTest {
 		assertEquals(TimeUtils.systemTime("MM-dd"), bars.getXVals().get(0));
 		assertEquals(2f, bars.getDataSets().get(0).getYVals().get(0).getVal(), 0f);
 		assertEquals("2次", groupText(list, R.id.fetal_item_num));
-		assertEquals("正常", groupText(list, R.id.fetal_item_statue));
+		assertEquals("异常", groupText(list, R.id.fetal_item_statue));
+		View row = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+		assertEquals("异常", ((TextView) row.findViewById(R.id.fetal_item_statue)).getText().toString());
 	}
 
 	@Test
-	public void moreThanThreeValidMovementsAreAbnormal() throws Exception {
+	public void threeValidMovementsAreNormal() throws Exception {
 		FetalMoveActivity screen = Robolectric.buildActivity(FetalMoveActivity.class).setup().get();
 		idleUntil(() -> true);
 		click(screen, R.id.fetalmove_start);
-		for (int i = 0; i < 4; i++) tapAfter(screen, 6, R.id.fetalmove_count_btn_plus);
-		assertEquals("4", text(screen, R.id.fetalmove_count_total));
-		clock.advance(10);
+		for (int i = 0; i < 3; i++) tapAfter(screen, 6, R.id.fetalmove_count_btn_plus);
+		assertEquals("3", text(screen, R.id.fetalmove_count_total));
+		clock.advance(16);
 		click(screen, R.id.fetalmove_count_btn_finish);
 		idleUntil(() -> screen.findViewById(R.id.fetalmove_count_ok).getVisibility() == View.VISIBLE);
-		assertEquals("胎动异常", text(screen, R.id.fetalmove_count_statue_text));
+		assertEquals("胎动正常", text(screen, R.id.fetalmove_count_statue_text));
 
 		FetalMoveActivity again = Robolectric.buildActivity(FetalMoveActivity.class).setup().get();
 		ExpandableListView list = again.findViewById(R.id.fetalmove_list);
 		idleUntil(() -> list.getExpandableListAdapter().getGroupCount() == 1);
-		assertEquals("异常", groupText(list, R.id.fetal_item_statue));
+		assertEquals("正常", groupText(list, R.id.fetal_item_statue));
 	}
 
 	@Test

@@ -281,9 +281,11 @@ public class EmphasisActivity extends BaseActivity implements ResponseActionHand
             @Override
             public void onPlayStart() {
                 // viewHolder holds whichever row getView bound last, not necessarily the row being
-                // played.
-                adapter.viewHolder.progressWheel.stopSpinning();
-                adapter.viewHolder.progressWheel.setVisibility(View.GONE);
+                // played, and is null until getView has bound a row.
+                if (adapter.viewHolder != null) {
+                    adapter.viewHolder.progressWheel.stopSpinning();
+                    adapter.viewHolder.progressWheel.setVisibility(View.GONE);
+                }
                 APPApplication.playerState = true;
                 anim.start();
                 // MainActivity.mainIntance must already be set when playback starts.

@@ -84,8 +84,8 @@ public class FetalExpandInfoAdapter extends BaseExpandableListAdapter {
 
         holder.timeTv.setText(TimeUtils.allToHourMinue(data.getBeginTime()) + "-" + TimeUtils.allToHourMinue(data.getEndTime()));
         holder.numTv.setText(data.getValidClick() + "次");
-        // 与计数页相同：有效次数大于3为异常
-        setStatue(holder.statueTv, Integer.parseInt(data.getValidClick()) <= 3);
+        // 与计数页相同：有效次数少于3为异常
+        setStatue(holder.statueTv, Integer.parseInt(data.getValidClick()) >= 3);
         return holder.view;
     }
 

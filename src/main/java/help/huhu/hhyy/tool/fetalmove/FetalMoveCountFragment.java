@@ -278,13 +278,13 @@ public class FetalMoveCountFragment extends Fragment implements View.OnClickList
     @Override
     public void responseAction(int actionCode, Object data) {
         // The status is decided before clearData, because clearData zeroes fetalMoveValidCount. A
-        // valid count above 3 shows as abnormal.
+        // valid count below 3 shows as abnormal.
         if (actionCode==APPApplication.SUCCESS_CODE) {//成功
             countBtnLayout.setVisibility(View.GONE);
             okButton.setVisibility(View.VISIBLE);//处显示完成按钮
 
             finishTextView.setText("胎动监测结束");
-            if(APPApplication.fetalMoveValidCount>3){//异常
+            if(APPApplication.fetalMoveValidCount<3){//异常
                 statueTextView.setText("胎动异常");
                 statueTextView.setBackgroundResource(R.drawable.text_red_bg);
             }else {//正常
